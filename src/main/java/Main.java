@@ -1,4 +1,5 @@
 import app.GameCanvas;
+import app.MainGameCanvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 

@@ -105,7 +105,7 @@ public final class PulseShapes {
     }
 
     public static void draw(Graphics g) {
-        if (Settings.pulseEnabled) {
+        if (Settings.bombFxEnabled) {
             // A white fill on every even step gives a strobe.
             if (step % 2 == 0) {
                 g.setColor(0xffffff);

@@ -2,10 +2,13 @@ package app.bands;
 
 import app.level.SpawnTable;
 
+import static app.level.Layout.*;
+
 /**
  * Holds one fixed table of four-int rows for SpawnTable. The class is final and has only a static
  * method, so it is never subclassed and needs no instance. It extends TableCodes so the rows can
- * name the inherited code, OPT_, STEP_ and MODE_ constants without a class prefix.
+ * name the inherited codes, and imports the OPT_, STEP_ and MODE_ constants of Layout, all without
+ * a class prefix.
  */
 public final class PrimaryRateTable extends TableCodes {
 

@@ -2,7 +2,7 @@ package app.bands;
 
 import app.level.SpawnTable;
 
-import static app.level.SpawnOptions.*;
+import static app.level.Layout.*;
 
 /**
  * Primary spawn table

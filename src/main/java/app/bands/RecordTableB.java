@@ -81,7 +81,7 @@ public final class RecordTableB extends TableCodes
                 { 17000, codeThree,    Layout.STEP_I, codeOne },
                 { 16500, codeThree,    Layout.STEP_J, codeOne },
                 { 16300, codeForty,   Layout.OPT_J, codeOne },
-                { 15600, codeEight,  Layout.STEP_Q, codeOne },
+                { 15600, codeTwelve,  Layout.STEP_Q, codeOne },
                 { 15300, codeFortyTwo,   Layout.OPT_J, codeOne },
                 { 15100, codeForty,   Layout.OPT_J, codeOne },
                 { 14800, codeFortyOne,   Layout.OPT_J, codeOne },

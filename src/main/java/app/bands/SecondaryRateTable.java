@@ -2,9 +2,11 @@ package app.bands;
 
 import app.level.SpawnTable;
 
+import static app.level.Layout.*;
+
 /**
- * Second fixed table for SpawnTable, built like PrimaryRateTable. It extends TableCodes so the
- * same constants resolve unqualified. It also uses codeSeven, codeTen and codeThirteen with
+ * Second fixed table for SpawnTable, built like PrimaryRateTable. It extends TableCodes and imports
+ * Layout so the same constants resolve unqualified. It also uses codeEleven, codeTen and codeThirteen with
  * STEP_N, STEP_O, STEP_P and STEP_R, and MODE_V and MODE_Z with codeFortyThree, none of which
  * appear in PrimaryRateTable.
  */
@@ -43,7 +45,7 @@ public final class SecondaryRateTable extends TableCodes {
 				{ 22400, codeFortyTwo, OPT_M, codeOne },
 				{ 22200, codeFortyTwo, OPT_P, codeOne },
 				{ 22000, codeFortyTwo, OPT_T, codeOne },
-				{ 21900, codeSeven, STEP_N, codeOne },
+				{ 21900, codeEleven, STEP_N, codeOne },
 				{ 21800, codeThree, STEP_F, codeOne },
 				{ 21700, codeThree, STEP_G, codeOne },
 				{ 21600, codeThree, STEP_H, codeOne },

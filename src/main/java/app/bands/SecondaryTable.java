@@ -2,7 +2,7 @@ package app.bands;
 
 import app.level.SpawnTable;
 
-import static app.level.SpawnOptions.*;
+import static app.level.Layout.*;
 
 /**
  * Secondary spawn table
@@ -16,7 +16,7 @@ public final class SecondaryTable extends TableCodes {
      */
     public static void loadSecondaryTable() {
         // Rows have the same four-column layout as the primary table: a first value from 24900
-        // down to 50, a TableCodes field, a SpawnOptions constant or 0, and codeOne. The first
+        // down to 50, a TableCodes field, a Layout constant or 0, and codeOne. The first
         // values shared by two rows are 21500 and 13400. In each case the code265 row is written
         // first, and array order follows the order written here. code261 rows occur at 19900,
         // 17450, 15050 and 11900, and code262 rows at 23050, 10650 and 6400; all of them carry 0

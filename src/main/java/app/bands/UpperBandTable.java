@@ -47,7 +47,7 @@ public final class UpperBandTable extends TableCodes {
             {20500, codeFortyTwo, OPT_J, codeOne},
             {20400, codeForty, OPT_J, codeOne},
             {20200, codeFortyOne, 0, codeOne},
-            {20000, codeFortyOne, STEP_X, codeOne},
+            {20000, codeFortyOne, MODE_X, codeOne},
             {19800, codeTwo, STEP_F, codeOne},
             {19700, codeOneAlt, STEP_G, codeOne},
             {19600, 0, STEP_H, codeOne},

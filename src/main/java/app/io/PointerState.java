@@ -23,7 +23,7 @@ public final class PointerState
 		return false;
 	}
 	
-	public static boolean isPressedInRect(Animation s)
+	public static boolean isPressedIn(Animation s)
 	{
 		if(pressed == true 
 			&& 
@@ -51,7 +51,7 @@ public final class PointerState
 		return false;
 	}
 	
-	public static boolean isReleasedInRect(Animation s)
+	public static boolean isReleasedIn(Animation s)
 	{
 		if(pressed == false
 				&& 

@@ -33,7 +33,7 @@ public final class Player2
 	
 	private Animation sprite;
 
-	// Loads sprite by index and optionally creates collision overlays if debug draw is enabled
+	// Loads sprite by index and attaches a drop shadow overlay if shadows are enabled
 	public Player2(int spriteIndex)
 	{
 		Log.print("Player created...");
@@ -47,7 +47,7 @@ public final class Player2
 		width = sprite.width;
 		height = sprite.height;
 		
-		if (Settings.debugDraw != false)
+		if (Settings.shadowsEnabled != false)
 		{
 			//normal
 			Sprite coll1 = new Sprite(0, 60, 18, 45);

@@ -94,6 +94,16 @@ public final class ImageFilter
         }
     }
     
+    public static void setAlphaPixels(int buffer[], int color, int alpha)
+    {
+        // Visible pixels take color at the given alpha; fully transparent pixels stay as they are.
+        for(int i=0; i < buffer.length; i++)
+        {
+            if((buffer[i] >> 24) != 0)
+              buffer[i] = alpha << 24 | (color & 0xffffff);
+        }
+    }
+    
     private static void setAlphaGrid(int buffer[], int Bw, int Bh, int alpha)
     {
         loadGrid(buffer, Bw, Bh);    

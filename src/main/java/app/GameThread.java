@@ -1,3 +1,5 @@
+package app;
+
 import app.level.Bootstrap;
 import app.level.MusicPlayer;
 import app.level.Tally;
