@@ -46,11 +46,11 @@ public final class MusicPlayer
 			
 			try
 			{
-				// The Class is looked up once and cached. Its getResourceAsStream resolves paths
-				// that start with "/" from the resource root.
+				// The Class is looked up once and cached. It is one of the game's own classes, so its
+				// getResourceAsStream resolves paths that start with "/" from the game's resource root.
 				if (classCache == null)
 				{
-					classCache = loadClassByName("java.io.InputStream");
+					classCache = loadClassByName("app.level.MusicPlayer");
 				}
 				resourceStream = classCache.getResourceAsStream(path);
 				player = Manager.createPlayer(resourceStream, "audio/midi");
