@@ -5,6 +5,7 @@ import app.io.ResourceLoader;
 import app.log.Log;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Loads a glyph font from a resource that starts with "BF" and draws strings with drawRGB, one
@@ -44,7 +45,7 @@ public final class BitmapFont
 			{
 				// The scanlength equals the glyph width because pixels are stored row by row. Slot
 				// 0 shifts the glyph down within the line.
-				g.drawRGB(
+				drawRGB(g,
 					glyphPixels[(int)glyphMetrics[chr][3]],
 					0,
 					(int)glyphMetrics[chr][1],
@@ -116,7 +117,7 @@ public final class BitmapFont
 			   
 				ImageFilter.setAlphaPixels(tmpTexture, alpha);
    
-				g.drawRGB(
+				drawRGB(g,
 					tmpTexture,
 					0,
 					(int)glyphMetrics[chr][1],
@@ -189,7 +190,7 @@ public final class BitmapFont
  			   
  				ImageFilter.setAlphaPixels(tmpTexture, 255, 255);
  		   
- 				g.drawRGB(
+ 				drawRGB(g,
  					tmpTexture,
  					0,
  					(int)glyphMetrics[chr][1],
@@ -239,7 +240,7 @@ public final class BitmapFont
 				}
 				ImageFilter.setAlphaPixels(tmpTexture, alpha, underline);
       
-				g.drawRGB(
+				drawRGB(g,
 					tmpTexture,
 					0,
 					(int)glyphMetrics[chr][1],
@@ -330,6 +331,13 @@ public final class BitmapFont
 	}
 	
 	//=============== PRIVATE ===============//
+	
+	// Draws the pixels through an RGB image, which the host clips and blends; MicroEmulator's own
+	// drawRGB does neither and throws for a glyph that crosses the screen edge.
+	private static void drawRGB(Graphics g, int[] rgb, int offset, int scanlength, int x, int y, int width, int height, boolean processAlpha)
+	{
+		g.drawImage(Image.createRGBImage(rgb, width, height, processAlpha), x, y, Graphics.TOP | Graphics.LEFT);
+	}
 	
 	private BitmapFont(String sbf) 									// Constructors
 	{
