@@ -5,10 +5,10 @@ import app.level.SpawnTable;
 import static app.level.Layout.*;
 
 /**
- * Second fixed table for SpawnTable, built like PrimaryRateTable. It extends TableCodes and imports
- * Layout so the same constants resolve unqualified. It also uses codeEleven, codeTen and codeThirteen with
- * STEP_N, STEP_O, STEP_P and STEP_R, and MODE_V and MODE_Z with codeFortyThree, none of which
- * appear in PrimaryRateTable.
+ * Second fixed table for SpawnTable, built like PrimaryRateTable. It extends TableCodes and
+ * imports Layout so the same constants resolve unqualified. It also uses codeEleven, codeTen and
+ * codeThirteen with STEP_N, STEP_O, STEP_P and STEP_R, and MODE_V and MODE_Z with codeFortyThree,
+ * none of which appear in PrimaryRateTable.
  */
 public final class SecondaryRateTable extends TableCodes {
 
