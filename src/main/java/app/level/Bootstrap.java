@@ -45,10 +45,12 @@ public final class Bootstrap
 		sprites[44] = new Animation("/SPRITES/panel.png");
 		sprites[55] = new Animation("/SPRITES/aircraft_choice.png");
 		// left and down are the right and up buttons mirrored
-		sprites[62] = new Animation("/SPRITES/button_up.png");
-		sprites[63] = new Animation("/SPRITES/button_right.png");
-		sprites[64] = new Animation(ImageFilter.flipImage(image("/SPRITES/button_right.png"), 1));
-		sprites[65] = new Animation(ImageFilter.flipImage(image("/SPRITES/button_up.png"), 0));
+		Image up = image("/SPRITES/button_up.png");
+		Image right = image("/SPRITES/button_right.png");
+		sprites[62] = new Animation(up);
+		sprites[63] = new Animation(right);
+		sprites[64] = new Animation(ImageFilter.flipImage(right, 1));
+		sprites[65] = new Animation(ImageFilter.flipImage(up, 0));
 		sprites[66] = new Animation("/SPRITES/button_ok.png");
 	}
 
@@ -175,7 +177,8 @@ public final class Bootstrap
 
 	public static boolean hasSavedGame()
 	{
-		return projectiles != null || animations != null || boss != null;
+		// setup always runs first, so its data stands for the whole stage data
+		return !needsSetup();
 	}
 
 	// Drops the stage data, so the next game loads afresh
