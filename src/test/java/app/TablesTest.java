@@ -11,8 +11,10 @@ import app.level.TableSelector;
 import app.level.Tally;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -49,8 +51,13 @@ public class TablesTest
                 {
                     TableSelector.loadTable(stage);
                 }
+                // the rows of one type come in falling order, each as the scroll reaches it
+                Map<Integer, Integer> last = new HashMap<>();
                 for (int[] row : table())
                 {
+                    assertTrue("mode " + mode + " stage " + stage + " row " + row[0],
+                            row[0] <= last.getOrDefault(row[1], row[0]));
+                    last.put(row[1], row[0]);
                     // types under 40 follow one layout, 40..254 the three paths of an alternate one
                     if (row[1] < 40)
                     {

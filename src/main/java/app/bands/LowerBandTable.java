@@ -17,9 +17,10 @@ public final class LowerBandTable extends TableCodes {
         // like every other row. The first two rows (24900 code255, 24500 code256) and the last
         // four (700 code257, 300 code258, 250 code259, 50 code260) match UpperBandTable exactly,
         // so change both charts together if those rows move. In the codeOneAlt runs, STEP_A to
-        // STEP_E repeat in order. Three runs are spaced 100 apart (20400 to 20000, 13000 to 12600,
-        // 12200 to 11800). One run is spaced 50 apart, from 11700 down to 11500, and its last row
-        // shares 11500 with the codeForty OPT_S row after it.
+        // STEP_E repeat in order, 100 apart. The first run, 20400 to 20100, stops at STEP_D, as in
+        // the selection 0 table of TableSelector, and the second, 20000 to 19500, skips 19600. Two
+        // more run 13000 to 12600 and 12200 to 11800. One run is spaced 50 apart, from 11700 down
+        // to 11500, and its last row shares 11500 with the codeForty OPT_S row after it.
         SpawnTable.setTable(new int[][] {
             {24900, code255, 0, codeOne},
             {24500, code256, 0, codeOne},
@@ -27,7 +28,7 @@ public final class LowerBandTable extends TableCodes {
             {24050, codeEleven, STEP_P, codeOne},
             {24000, 0, STEP_P, codeOne},
             {23900, 0, STEP_O, codeOne},
-            {23700, codeForty, MODE_U, codeOne},
+            {23850, codeForty, MODE_U, codeOne},
             {23800, codeForty, MODE_Z, codeOne},
             {23700, codeEleven, STEP_N, codeOne},
             {23600, codeEleven, STEP_P, codeOne},

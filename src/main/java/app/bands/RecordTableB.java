@@ -35,7 +35,7 @@ public final class RecordTableB extends TableCodes
                 { 23000, codeFortyTwo,   Layout.STEP_N, codeOne },
                 { 22900, codeFortyTwo,   Layout.STEP_P, codeOne },
                 { 22800, codeFortyTwo,   Layout.STEP_O, codeOne },
-                { 23700, codeFortyTwo,   Layout.STEP_N, codeOne },
+                { 22700, codeFortyTwo,   Layout.STEP_N, codeOne },
                 { 22600, codeFortyTwo,   Layout.STEP_P, codeOne },
                 { 22500, codeFortyTwo,   Layout.STEP_O, codeOne },
                 { 22400, codeFortyThree,   Layout.OPT_O, codeOne },

@@ -39,7 +39,7 @@ public final class SecondaryTable extends TableCodes {
                 {23000, codeFortyTwo, STEP_N, codeOne},
                 {22900, codeFortyTwo, STEP_P, codeOne},
                 {22800, codeFortyTwo, STEP_O, codeOne},
-                {23700, codeFortyTwo, STEP_N, codeOne},
+                {22700, codeFortyTwo, STEP_N, codeOne},
                 {22600, codeFortyTwo, STEP_P, codeOne},
                 {22500, codeFortyTwo, STEP_O, codeOne},
                 {22400, codeFortyThree, OPT_Q, codeOne},

@@ -25,7 +25,7 @@ public final class UpperBandTable extends TableCodes {
             {23000, codeTen, STEP_N, codeOne},
             {22900, codeTen, STEP_P, codeOne},
             {22800, codeTen, STEP_O, codeOne},
-            {23700, codeTen, STEP_N, codeOne},
+            {22700, codeTen, STEP_N, codeOne},
             {22600, codeTen, STEP_P, codeOne},
             {22500, codeTen, STEP_O, codeOne},
             {22400, codeFortyTwo, OPT_O, codeOne},
