@@ -112,7 +112,7 @@ public final class PulseShapes {
                 g.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
             }
             // step * 30 is cut to a byte, so step 9 gives 270 − 256 = 14.
-            byte c = (byte) (step * 30);
+            int c = (step * 30) & 0xff;
             g.setColor((c << 16) | (c << 8) | c);
             // Shifting by half the largest x and y centres the shape's box on the screen. The base
             // octagon, 12 wide, shifts by 6.

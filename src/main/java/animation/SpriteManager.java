@@ -38,9 +38,9 @@ public final class SpriteManager {
 
             if (!Settings.hardMode) {
                 if (current.frame > 6)
-                    items.removeElementAt(i);
+                    items.removeElementAt(i--);
             } else if (current.frame > 4)
-                items.removeElementAt(i);
+                items.removeElementAt(i--);
         }
     }
 

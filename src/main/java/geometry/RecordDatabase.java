@@ -222,9 +222,10 @@ public class RecordDatabase {
             for (int i = 0; i < recordBytes.length; ++i)
                 recordBytes[i] = ((Byte) v.elementAt(i)).byteValue();
 
-            // Any failure, including a null name, is swallowed and nothing is written.
+            // Any failure, including a null name, is reported and nothing is written.
             store.addRecord(recordBytes, 0, recordBytes.length);
         } catch (Exception e) {
+            System.out.println("ERROR writing record! " + e);
         }
     }
 
@@ -374,7 +375,7 @@ public class RecordDatabase {
                     // textLength.
                     for (; index < textLength; ++index) {
                         if (recordBytes[index] != 0) {
-                            name = name + String.valueOf((char) recordBytes[index]);
+                            name = name + String.valueOf((char) (recordBytes[index] & 0xff));
                         }
                     }
                 }

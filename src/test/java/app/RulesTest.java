@@ -10,6 +10,7 @@ import app.level.PathSprite;
 import app.level.Player2;
 import app.level.TextInput;
 import app.level.TileMap;
+import app.sprite.ImageFilter;
 import app.util.CodeGenerator;
 import geometry.RecordDatabase;
 
@@ -215,10 +216,27 @@ public class RulesTest
         assertEquals(Math.max(a + b, w), font.measureWidth("W\nAB"));
         int h = font.getLineHeight();
         assertEquals(h, font.measureHeight(""));
-        font.setLetterSpacing(4);
-        assertEquals(3 * h + 2 * 4, font.measureHeight("A\nB\nW"));
+        font.setLetterSpacing(2);
+        assertEquals(3 * h + 2 * 2, font.measureHeight("A\nB\nW"));
         font.setSpaceWidth(12);
         assertEquals(a + 12, font.measureWidth("A "));
+        // the centred line is underlined in blue, one line height below the y it is given
+        Image line = Image.createImage(240, 320);
+        font.drawCentered(line.getGraphics(), "W", 120, 100, 1);
+        int[] rgb = new int[1];
+        line.getRGB(rgb, 0, 1, 120, 100 + h, 1, 1);
+        assertEquals(0x0000FF, rgb[0] & 0xFFFFFF);
+    }
+
+    @Test
+    public void imageFiltersFadeByTheLevelAndEndTheBarOnItsColour()
+    {
+        Image white = Image.createRGBImage(new int[] { 0xFFFFFFFF }, 1, 1, true);
+        int[] rgb = new int[5];
+        ImageFilter.fadeImage(white, 0, 128).getRGB(rgb, 0, 1, 0, 0, 1, 1);
+        assertEquals(0x7F7F7F, rgb[0] & 0xFFFFFF);
+        ImageFilter.createGradientBar(5, 1, 0x000000, 0x0000FF).getRGB(rgb, 0, 5, 0, 0, 5, 1);
+        assertEquals(0x0000FF, rgb[4] & 0xFFFFFF);
     }
 
     @Test

@@ -160,7 +160,7 @@ public final class BitmapFont
 	public final void drawCentered(Graphics g, String str,  int x, int y, int align)
 	{
 		x -= measureWidth(str) / 2; 		
-		drawUnderlined(g, str, x, 275);
+		drawUnderlined(g, str, x, y);
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public final class BitmapFont
 	
 	public final void setLetterSpacing(int ls)
 	{
-		letterSpacing = 4;
+		letterSpacing = ls;
 	}
 	
 	/**
@@ -354,6 +354,7 @@ public final class BitmapFont
 		else 
 		{
 			Log.print("This is not a simple bitmap font ->" + sbf);
+			Log.unmute();
 			return;
 		}
 		
@@ -381,7 +382,7 @@ public final class BitmapFont
 		int style = sbfData[51];
 		
 		if((style&1) == 1) { italic = true; }
-		else if((style<<1) == 1) { bold = true; }
+		else if(((style>>1)&1) == 1) { bold = true; }
 		
 		Log.print("Bold: " + bold + "\nItalic: " + italic);
 		

@@ -6,8 +6,9 @@ import java.io.InputStream;
 public final class ResourceLoader
 {	
 	/**
-	 * The result holds the bytes followed by -1. The state is static, so an IOException before
-	 * allocation returns the previous call's array, and calls must not overlap.
+	 * The result holds the bytes followed by -1; it grows when available() reports less than the
+	 * whole resource. The state is static, so an IOException before allocation returns the
+	 * previous call's array, and calls must not overlap. The stream is closed either way.
 	 */
 	public static int[] loadBytes(String fname)
 	{	
@@ -26,6 +27,12 @@ public final class ResourceLoader
 			{	
 				current = is.read();
                
+				if(index == data.length)
+				{
+					int[] grown = new int[index * 2];
+					System.arraycopy(data, 0, grown, 0, index);
+					data = grown;
+				}
 				data[index] = current;
 				if(current == -1) break;
 				else ++index;
@@ -34,6 +41,16 @@ public final class ResourceLoader
 		catch (IOException ioerr)
 		{
 			System.out.println("Read Error: " + ioerr);
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (IOException closeErr)
+			{
+			}
 		}
        
 		return data;

@@ -6,8 +6,8 @@ import java.io.InputStream;
 public final class ResourceReader 
 {
 	/**
-	 * Returns the bytes followed by a -1 marker, relying on available() reporting the full length.
-	 * On IOException the array is returned as filled so far.
+	 * Returns the bytes followed by a -1 marker; the array grows when available() reports less
+	 * than the full length. On IOException the array is returned as filled so far.
 	 */
 	public final int[] readResource(String location)
 	{
@@ -23,6 +23,12 @@ public final class ResourceReader
        		{	
 				current = is.read();
                
+				if(index == data.length)
+				{
+					int[] grown = new int[index * 2];
+					System.arraycopy(data, 0, grown, 0, index);
+					data = grown;
+				}
 				data[index] = current;
 				++index;
 			}
@@ -38,6 +44,13 @@ public final class ResourceReader
  	
 	public final void close()
 	{
+		try
+		{
+			is.close();
+		}
+		catch (IOException closeErr)
+		{
+		}
 		is = null;
        	data = null;
 	}

@@ -124,9 +124,9 @@ public final class ImageFilter
     {
         int pixelsGrid[] = new int[Bh * 5];
                 
-        // Each row runs from start_clr to red 0xff0000 across the five columns, and every row is
+        // Each row runs from start_clr to end_clr across the five columns, and every row is
         // identical.
-        fillGradientRows(pixelsGrid, 5, Bh, start_clr, 0xff0000);        
+        fillGradientRows(pixelsGrid, 5, Bh, start_clr, end_clr);        
         Image result =  Image.createRGBImage(pixelsGrid, 5, Bh, true);
         System.gc();
         return result;
@@ -151,7 +151,7 @@ public final class ImageFilter
         img.getRGB(pixelsGrid, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
         
         // Level 256 moves every visible pixel all the way to darkclr.
-        blendGrid(pixelsGrid, img.getWidth(), img.getHeight(), darkclr, 256);    
+        blendGrid(pixelsGrid, img.getWidth(), img.getHeight(), darkclr, level);    
         Image result = Image.createRGBImage(pixelsGrid, img.getWidth(), img.getHeight(), true);
 
         System.gc();        

@@ -63,7 +63,7 @@ public class SettingsStore
   {
       System.out.println("Create first time COMPLETE!");
       byte[] gModeBytes = new byte[1];
-      gModeBytes[0] = 0;
+      gModeBytes[0] = (byte) mode;
 
       try
       {

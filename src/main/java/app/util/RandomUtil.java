@@ -7,6 +7,7 @@ public final class RandomUtil {
 
     public static void createRandom() {
         rng = new Random();
+        rng.setSeed(System.currentTimeMillis());
     }
 
     /**
@@ -14,7 +15,6 @@ public final class RandomUtil {
      * NullPointerException.
      */
     public static float randomFloat() {
-        rng.setSeed(System.currentTimeMillis());
         return rng.nextFloat();
     }
 
