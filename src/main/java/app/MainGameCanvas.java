@@ -895,8 +895,8 @@ public final class MainGameCanvas extends GameCanvas
                         break;
                     }
 
-                    // Starting a run resets lives, bomb, score and stage before the slide into
-                    // stage loading.
+                    // Starting a run resets lives, bomb, score, stage and fastTransition before the
+                    // slide into stage loading.
                     Player2.setStage( this.shipType );
                     this.lives = 3;
                     this.bombReady = true;
@@ -904,6 +904,7 @@ public final class MainGameCanvas extends GameCanvas
                     this.menuIndex = 0;
                     this.stageIndex = 0;
                     this.score = 0;
+                    this.fastTransition = false;
                     this.subState = 4;
                 }
                 break;
@@ -1090,7 +1091,7 @@ public final class MainGameCanvas extends GameCanvas
                 this.fontSmall.drawText( g, "PROGRAMMER:\n  DANIEL HOLT\n\nMAPS DESIGNER:\n  OSCAR LANE\n\nAIRCRAFT ARTIST:\n  NICK TURNER\n\nMUSIC AND ART:\n  DANIEL HOLT", 50, 91 );
                 if ( PointerState.isOver( 80, 271, 230, 19 ) )
                 {
-                    this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE", ( ScreenSize.width >> 1 ) + 1, 526, 1 );
+                    this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE", ( ScreenSize.width >> 1 ) + 1, 526 - 250, 1 );
                 }
 
                 this.selectPressed = false;
@@ -1502,9 +1503,11 @@ public final class MainGameCanvas extends GameCanvas
 
             case 1:
                 // A GameThread is started only while loaderStarted is false. Every path into this
-                // step clears it first, and setSoundReady sets it back to true.
+                // step clears it first, and it is set again as the thread starts, so the next
+                // frame does not start another.
                 if ( !loaderStarted )
                 {
+                    loaderStarted = true;
                     ( new GameThread( this ) ).start();
                 }
 
@@ -1874,7 +1877,7 @@ public final class MainGameCanvas extends GameCanvas
                     {
                         if ( this.currentEnemy.getType() == 12 )
                         {
-                            SpriteManager.spawn( this.player.x - ( this.player.width >> 1 ), this.player.y + this.player.height >> 1 );
+                            SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
                             --this.enemiesLeft;
                         }
                         else if ( this.currentEnemy.getType() == 13 )
@@ -1884,7 +1887,7 @@ public final class MainGameCanvas extends GameCanvas
                                     || this.player.collidesWith( this.currentEnemy.box2X, this.currentEnemy.box2Y, this.currentEnemy.box2W, this.currentEnemy.box2H )
                                     || this.player.collidesWith( this.currentEnemy.box3X, this.currentEnemy.box3Y, this.currentEnemy.box3W, this.currentEnemy.box3H ) )
                             {
-                                SpriteManager.spawn( this.player.x - ( this.player.width >> 1 ), this.player.y + this.player.height >> 1 );
+                                SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
                                 --this.enemiesLeft;
                             }
                         }
@@ -1895,7 +1898,7 @@ public final class MainGameCanvas extends GameCanvas
                                     || this.player.collidesWith( this.currentEnemy.box2X, this.currentEnemy.box2Y, this.currentEnemy.box2W, this.currentEnemy.box2H )
                                     || this.player.collidesWith( this.currentEnemy.box3X, this.currentEnemy.box3Y, this.currentEnemy.box3W, this.currentEnemy.box3H ) )
                             {
-                                SpriteManager.spawn( this.player.x - ( this.player.width >> 1 ), this.player.y + this.player.height >> 1 );
+                                SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
                                 --this.enemiesLeft;
                             }
                         }
@@ -2485,6 +2488,7 @@ public final class MainGameCanvas extends GameCanvas
                             this.stageIndex = 0;
                             this.score = 0;
                             this.lives = 3;
+                            this.fastTransition = false;
                             this.player.reset();
                             loaderStarted = false;
                             this.screenState = 3;

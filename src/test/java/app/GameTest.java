@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import app.level.Badge;
 import app.level.Bootstrap;
+import app.level.MusicPlayer;
 import app.level.PathSprite;
 import app.level.Player2;
 import app.level.Settings;
@@ -14,6 +15,8 @@ import app.level.TileMap;
 import geometry.RecordDatabase;
 
 import java.util.Vector;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -44,6 +47,7 @@ public class GameTest
         // the touch picks FIGHTER
         e.tap(50, 230);
         assertEquals(Player2.FULL_MASK, e.state("shipType"));
+        Player menuSong = (Player) Emulator.field(MusicPlayer.class, "player");
         e.until(() -> e.state("screenState") == 3 && e.state("subState") == 1, 40);
         e.frame();
         for (int i = 0; i < 200 && Bootstrap.getLoadStep() != 18; i++)
@@ -55,6 +59,9 @@ public class GameTest
         assertEquals(0xFF0000, e.pixel(169, 161));
         e.until(() -> e.state("screenState") == 4, 5);
         assertNotNull(Emulator.field(e.canvas, "player"));
+        // the stage's song replaces the menu's, which is closed
+        assertEquals(Player.CLOSED, menuSong.getState());
+        assertEquals(Player.STARTED, ((Player) Emulator.field(MusicPlayer.class, "player")).getState());
     }
 
     @Test
@@ -113,11 +120,12 @@ public class GameTest
         assertEquals(3, ((ThreatList) Emulator.field(e.canvas, "weapon")).kind);
         // the bomb clears the enemies once, until a B badge gives it back
         e.until(() -> ((Vector<?>) Emulator.field(e.canvas, "enemies")).size() > 0, 400);
+        Vector<?> onScreen = new Vector<>((Vector<?>) Emulator.field(e.canvas, "enemies"));
         e.canvas.keyPressed('0');
         e.frame();
         e.canvas.keyReleased('0');
         assertEquals(0, e.state("bombReady"));
-        for (Object o : (Vector<?>) Emulator.field(e.canvas, "enemies"))
+        for (Object o : onScreen)
         {
             assertEquals(3000, ((PathSprite) o).x);
         }
@@ -201,7 +209,9 @@ public class GameTest
             saved |= scores.nameAt(i).trim().equals("AB") && scores.valueAt(i) == score;
         }
         assertTrue(saved);
-        // TRY AGAIN restarts stage 1, and its load is waited for again
+        // TRY AGAIN restarts stage 1, and its load is waited for again; the end of a last stage
+        // (event 266) in the run before does not carry over
+        e.set("fastTransition", true);
         e.key(FIRE);
         assertEquals(3, e.state("screenState"));
         e.frame();

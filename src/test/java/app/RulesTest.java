@@ -204,6 +204,14 @@ public class RulesTest
         s.moveAlong(0);
         assertEquals(x + 2, s.x);
         assertEquals(y + 2, s.y);
+        // a leg that overshoots its target turns there: 2.5 px a tick passes 10 at 12.5
+        PathSprite turn = new PathSprite(0, new int[][] { { 0, 0, 0, 0 }, { 10, 0, 4, 0 }, { 10, 40, 10, 0 } });
+        for (int i = 0; i < 8; i++)
+        {
+            turn.moveAlong(0);
+        }
+        assertEquals(10, turn.x);
+        assertEquals(12, turn.y);
     }
 
     @Test

@@ -24,12 +24,15 @@ public final class MusicPlayer
 		{
 			songIndex = songId;
 			
-			// The old player is stopped first so two songs never overlap.
+			// The old player is stopped and closed first, with its stream, so two songs never
+			// overlap and its resources are released.
 			if (player != null)
 			{
 				try
 				{
 					player.stop();
+					player.close();
+					resourceStream.close();
 				}
 				catch (Exception e)
 				{
@@ -83,9 +86,13 @@ public final class MusicPlayer
 		}
 	}
 
-	// Releases the player and runs garbage collection
+	// Closes and releases the player and runs garbage collection
 	public static void releasePlayer()
 	{
+		if (player != null)
+		{
+			player.close();
+		}
 		player = null;
 		
 		System.gc();

@@ -307,10 +307,13 @@ public final class PathSprite {
         if (!dead) {
             int movement = 0;
             // Leg direction comes from the previous and current target. Once x or y passes the
-            // target, the sprite snaps to it and moves to the next leg. movement 2 means
-            // rightward, 1 leftward and 0 vertical; these select frame groups 8, 4 and 0.
+            // target, the sprite snaps to it, and the float position moves back by the same
+            // overshoot, so none carries into the next leg. movement 2 means rightward, 1 leftward
+            // and 0 vertical; these select frame groups 8, 4 and 0.
             if (pathX[segment - 1] < pathX[segment]) {
                 if (x > pathX[segment]) {
+                    floatX -= x - pathX[segment];
+                    floatY -= y - pathY[segment];
                     x = pathX[segment];
                     y = pathY[segment];
                     segment++;
@@ -320,6 +323,8 @@ public final class PathSprite {
             }
             else if (pathX[segment - 1] > pathX[segment]) {
                 if (x < pathX[segment]) {
+                    floatX -= x - pathX[segment];
+                    floatY -= y - pathY[segment];
                     x = pathX[segment];
                     y = pathY[segment];
                     segment++;
@@ -329,12 +334,16 @@ public final class PathSprite {
             }
             else if (pathY[segment - 1] < pathY[segment]) {
                 if (y > pathY[segment]) {
+                    floatX -= x - pathX[segment];
+                    floatY -= y - pathY[segment];
                     x = pathX[segment];
                     y = pathY[segment];
                     segment++;
                 }
             }
             else if ((pathY[segment - 1] > pathY[segment]) && (y < pathY[segment])) {
+                floatX -= x - pathX[segment];
+                floatY -= y - pathY[segment];
                 x = pathX[segment];
                 y = pathY[segment];
                 segment++;
@@ -424,10 +433,10 @@ public final class PathSprite {
         flashTimer = 6;
         countdown--;
         if (countdown <= 0) {
-            if ((type == 13) && (type == 14)) {
+            if ((type == 13) || (type == 14)) {
                 for (int row = 0; row < (height / 100); row++) {
                     for (int col = 0; col < (width / 100); col++) {
-                        SpriteManager.spawn(x * col, y * row);
+                        SpriteManager.spawn(x + col * 100, y + row * 100);
                     }
                 }
             } else { 

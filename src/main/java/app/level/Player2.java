@@ -178,8 +178,8 @@ public final class Player2
 
 	public final void setPosition(int x, int y)
 	{
-		sprite.x = x; sprite.y = 400;
-		this.x = x; this.y = 400;
+		sprite.x = x; sprite.y = y;
+		this.x = x; this.y = y;
 	}
 	
 	public final void draw(Graphics g)

@@ -45,10 +45,11 @@ public final class ShotList extends EntityList {
             ys[i] += 10;
             if (ys[i] > ScreenSize.height) {
                 count--;
-                for (int j = 0; j < count; j++) {
+                for (int j = i; j < count; j++) {
                     xs[j] = xs[j + 1];
                     ys[j] = ys[j + 1];
                 }
+                i--;
             }
         }
     }

@@ -75,10 +75,11 @@ public final class ThreatList extends EntityList {
 
                 if (ys[i] < 0) {
                     count--;
-                    for (int j = 0; j < count; j++) {
+                    for (int j = i; j < count; j++) {
                         xs[j] = xs[j + 1];
                         ys[j] = ys[j + 1];
                     }
+                    i--;
                 }
             }
         }
