@@ -7,7 +7,6 @@ public final class RandomUtil {
 
     public static void createRandom() {
         rng = new Random();
-        rng.setSeed(System.currentTimeMillis());
     }
 
     /**
