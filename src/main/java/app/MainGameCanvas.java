@@ -139,10 +139,10 @@ public final class MainGameCanvas extends GameCanvas
     private boolean introActive = false;
 
     /**
-     * The aircraft chooser replaces this with FULL_MASK or MASK_NO_LOWEST. It is passed to each
+     * The aircraft chooser replaces this with FIGHTER or INSANECRAFT. It is passed to each
      * new Player2.
      */
-    private int shipType = Player2.MASK_NO_LOWEST;
+    private int shipType = Player2.INSANECRAFT;
     /**
      * Never above 3. Each stage start gives one life back with a cap of 3, and the HUD draws at
      * most three icons.
@@ -430,9 +430,9 @@ public final class MainGameCanvas extends GameCanvas
             case 12:
                 // Hover or the up/down keys only move the highlight. YES is the row at y 120..170
                 // and NO the row at y 170..220.
-                if ( !PointerState.isOver( 0, 120, ScreenSize.width, 50 ) && !KeyState.consume( 1 ) )
+                if ( !PointerState.isOver( 0, 120, ScreenSize.width, 50 ) && !KeyState.consume( KeyState.UP ) )
                 {
-                    if ( PointerState.isOver( 0, 170, ScreenSize.width, 50 ) || KeyState.consume( 2 ) )
+                    if ( PointerState.isOver( 0, 170, ScreenSize.width, 50 ) || KeyState.consume( KeyState.DOWN ) )
                     {
                         this.menuIndex = 1;
                     }
@@ -444,12 +444,12 @@ public final class MainGameCanvas extends GameCanvas
 
                 // A tap in a row answers directly, and a select key answers for the highlighted
                 // row. Either way, step 13 follows.
-                if ( PointerState.isPressedIn( 0, 120, ScreenSize.width, 50 ) || this.menuIndex == 0 && ( KeyState.consume( 1024 ) || KeyState.consume( 16 ) ) )
+                if ( PointerState.isPressedIn( 0, 120, ScreenSize.width, 50 ) || this.menuIndex == 0 && ( KeyState.consume( KeyState.KEY_5 ) || KeyState.consume( KeyState.FIRE ) ) )
                 {
                     Settings.soundEnabled = true;
                     this.subState = 13;
                 }
-                else if ( PointerState.isPressedIn( 0, 170, ScreenSize.width, 50 ) || this.menuIndex == 1 && ( KeyState.consume( 1024 ) || KeyState.consume( 16 ) ) )
+                else if ( PointerState.isPressedIn( 0, 170, ScreenSize.width, 50 ) || this.menuIndex == 1 && ( KeyState.consume( KeyState.KEY_5 ) || KeyState.consume( KeyState.FIRE ) ) )
                 {
                     Settings.soundEnabled = false;
                     this.subState = 13;
@@ -532,15 +532,15 @@ public final class MainGameCanvas extends GameCanvas
 
                     // Only the first matching branch acts in a frame. The consume calls
                     // short-circuit, so a later mask is not consumed when an earlier branch fires.
-                    if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                    if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                     {
                         --this.menuIndex;
                     }
-                    else if ( KeyState.consume( 2 ) && this.menuIndex < this.menuLabels.length - 1 )
+                    else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex < this.menuLabels.length - 1 )
                     {
                         ++this.menuIndex;
                     }
-                    else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                    else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                     {
                         this.selectPressed = false;
                         // MORE GAMES does not slide. It asks the platform to open gameUrl and ends
@@ -761,11 +761,11 @@ public final class MainGameCanvas extends GameCanvas
                     this.selectPressed = true;
                 }
 
-                if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                 {
                     --this.menuIndex;
                 }
-                else if ( KeyState.consume( 2 ) && this.menuIndex < 2 )
+                else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex < 2 )
                 {
                     ++this.menuIndex;
                     // Moving down past the last unlocked mode snaps back to it, so the cursor
@@ -779,7 +779,7 @@ public final class MainGameCanvas extends GameCanvas
                         this.menuIndex = 1;
                     }
                 }
-                else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
                     // Tally.counter holds the chosen mode (0 original, 1 classic, 2 master) for
@@ -872,24 +872,24 @@ public final class MainGameCanvas extends GameCanvas
                     this.selectPressed = true;
                 }
 
-                if ( KeyState.consume( 4 ) && this.menuIndex > 0 )
+                if ( KeyState.consume( KeyState.LEFT ) && this.menuIndex > 0 )
                 {
                     --this.menuIndex;
                 }
-                else if ( KeyState.consume( 8 ) && this.menuIndex <= 0 )
+                else if ( KeyState.consume( KeyState.RIGHT ) && this.menuIndex <= 0 )
                 {
                     ++this.menuIndex;
                 }
-                else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
                     switch ( this.menuIndex )
                     {
                     case 0:
-                        this.shipType = Player2.FULL_MASK;
+                        this.shipType = Player2.FIGHTER;
                         break;
                     case 1:
-                        this.shipType = Player2.MASK_NO_LOWEST;
+                        this.shipType = Player2.INSANECRAFT;
                         break;
                     default:
                         break;
@@ -897,7 +897,7 @@ public final class MainGameCanvas extends GameCanvas
 
                     // Starting a run resets lives, bomb, score, stage and fastTransition before the
                     // slide into stage loading.
-                    Player2.setStage( this.shipType );
+                    Player2.setShipType( this.shipType );
                     this.lives = 3;
                     this.bombReady = true;
                     this.introActive = false;
@@ -955,15 +955,15 @@ public final class MainGameCanvas extends GameCanvas
                     }
                 }
 
-                if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                 {
                     --this.menuIndex;
                 }
-                else if ( KeyState.consume( 2 ) && this.menuIndex < 3 )
+                else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex < 3 )
                 {
                     ++this.menuIndex;
                 }
-                else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
                     // Turning sound off stops and releases the player. Turning it back on restarts
@@ -1116,15 +1116,15 @@ public final class MainGameCanvas extends GameCanvas
                 Bootstrap.getSprite( 34 ).y = 521 + 20 * this.menuIndex - 250;
                 Bootstrap.getSprite( 34 ).nextFrame();
                 Bootstrap.getSprite( 34 ).drawWithOverlays( g );
-                if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                 {
                     --this.menuIndex;
                 }
-                else if ( KeyState.consume( 2 ) && this.menuIndex <= 0 )
+                else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex <= 0 )
                 {
                     ++this.menuIndex;
                 }
-                else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
                     switch ( this.menuIndex )
@@ -1178,7 +1178,7 @@ public final class MainGameCanvas extends GameCanvas
                 Bootstrap.getSprite( 34 ).drawWithOverlays( g );
                 // Only the BACK area or the select keys leave this screen. There is no cursor
                 // movement.
-                if ( PointerState.isReleasedIn( 95, ScreenSize.height - 40, 50, 20 ) || KeyState.consume( 1040 ) )
+                if ( PointerState.isReleasedIn( 95, ScreenSize.height - 40, 50, 20 ) || KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) )
                 {
                     this.menuIndex = 17;
                     this.transitionPhase = 0;
@@ -1266,26 +1266,26 @@ public final class MainGameCanvas extends GameCanvas
                     }
 
                     // Same key masks and TextInput calls as on the name entry screens.
-                    if ( KeyState.consume( 516 ) )
+                    if ( KeyState.consume( KeyState.LEFT | KeyState.KEY_4 ) )
                     {
                         TextInput.prevPosition();
                     }
-                    else if ( KeyState.consume( 2056 ) )
+                    else if ( KeyState.consume( KeyState.RIGHT | KeyState.KEY_6 ) )
                     {
                         TextInput.nextPosition();
                     }
 
-                    if ( KeyState.consume( 129 ) )
+                    if ( KeyState.consume( KeyState.UP | KeyState.KEY_2 ) )
                     {
                         TextInput.nextChar();
                     }
 
-                    if ( KeyState.consume( 8194 ) )
+                    if ( KeyState.consume( KeyState.DOWN | KeyState.KEY_8 ) )
                     {
                         TextInput.prevChar();
                     }
 
-                    if ( KeyState.consume( 1040 ) )
+                    if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) )
                     {
                         confirmed = true;
                     }
@@ -1330,7 +1330,7 @@ public final class MainGameCanvas extends GameCanvas
                         confirmed = true;
                     }
 
-                    if ( KeyState.consume( 1040 ) )
+                    if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) )
                     {
                         confirmed = true;
                     }
@@ -1365,7 +1365,7 @@ public final class MainGameCanvas extends GameCanvas
                         confirmed = true;
                     }
 
-                    if ( KeyState.consume( 1040 ) )
+                    if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) )
                     {
                         confirmed = true;
                     }
@@ -1411,15 +1411,15 @@ public final class MainGameCanvas extends GameCanvas
                     }
                 }
 
-                if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                 {
                     --this.menuIndex;
                 }
-                else if ( KeyState.consume( 2 ) && this.menuIndex <= 0 )
+                else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex <= 0 )
                 {
                     ++this.menuIndex;
                 }
-                else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
                     // YES ends the MIDlet. NO slides back to the main menu with jump code 17.
@@ -1485,7 +1485,7 @@ public final class MainGameCanvas extends GameCanvas
                     this.fontSmall.drawTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex ).append( "/" ).append( stageCount ).append( " COMPLETED\n\n" ).append( "UNLOCKED MODES: " ).append( this.unlockedModes ).append( "\n\n" ).append( "SCORE: " ).append( this.score ).append( "\n\n" ).append( "LIVES: " ).append( this.lives ).toString(), ScreenSize.width >> 1, 150, 1 );
                     // Waits while the select key is not held and the screen is not touched. isHeld
                     // is used, not consume, so the key state is left as it is.
-                    if ( !KeyState.isHeld( 1040 ) && !PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
+                    if ( !KeyState.isHeld( KeyState.FIRE | KeyState.KEY_5 ) && !PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
                     {
                         break;
                     }
@@ -1613,7 +1613,7 @@ public final class MainGameCanvas extends GameCanvas
                 TileMap.scrollY -= 3;
                 // The bomb fires on a held key or a joystick tap, but only while bombReady.
                 // Holding the key therefore does not fire it twice.
-                if ( KeyState.isHeld( 32 ) && this.bombReady || Joystick.isPauseTapped() && this.bombReady )
+                if ( KeyState.isHeld( KeyState.KEY_0 ) && this.bombReady || Joystick.isPauseTapped() && this.bombReady )
                 {
                     this.bombReady = false;
                     this.introActive = true;
@@ -1623,7 +1623,7 @@ public final class MainGameCanvas extends GameCanvas
 
                 // The select key masks toggle MusicOption.enabled. While it is set, the weapon
                 // adds a shot every frame at the player's top centre.
-                if ( KeyState.consume( 1040 ) )
+                if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) )
                 {
                     MusicOption.enabled = !MusicOption.enabled;
                 }
@@ -1658,7 +1658,7 @@ public final class MainGameCanvas extends GameCanvas
                 // moveAlong below), so they stay aligned as the player moves sideways.
                 TileMap.scrollX = this.player.x >> 1;
                 // touch area of the on-screen MENU label
-                if ( PointerState.isReleasedIn( 0, 285, 53, 34 ) || KeyState.consume( 32832 ) )
+                if ( PointerState.isReleasedIn( 0, 285, 53, 34 ) || KeyState.consume( KeyState.SL | KeyState.KEY_1 ) )
                 {
                     // Pause is only flagged here and applied after this frame's updates, opening
                     // the pause menu with the cursor on RESUME.
@@ -2209,15 +2209,15 @@ public final class MainGameCanvas extends GameCanvas
                         }
                     }
 
-                    if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                    if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                     {
                         --this.menuIndex;
                     }
-                    else if ( KeyState.consume( 2 ) && this.menuIndex < 2 )
+                    else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex < 2 )
                     {
                         ++this.menuIndex;
                     }
-                    else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                    else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                     {
                         this.selectPressed = false;
                         if ( this.menuIndex == 0 )
@@ -2286,15 +2286,15 @@ public final class MainGameCanvas extends GameCanvas
                         }
                     }
 
-                    if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                    if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                     {
                         --this.menuIndex;
                     }
-                    else if ( KeyState.consume( 2 ) && this.menuIndex <= 0 )
+                    else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex <= 0 )
                     {
                         ++this.menuIndex;
                     }
-                    else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                    else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                     {
                         this.selectPressed = false;
                         if ( this.menuIndex == 0 )
@@ -2405,26 +2405,26 @@ public final class MainGameCanvas extends GameCanvas
                         }
                     }
 
-                    if ( KeyState.consume( 516 ) )
+                    if ( KeyState.consume( KeyState.LEFT | KeyState.KEY_4 ) )
                     {
                         TextInput.prevPosition();
                     }
-                    else if ( KeyState.consume( 2056 ) )
+                    else if ( KeyState.consume( KeyState.RIGHT | KeyState.KEY_6 ) )
                     {
                         TextInput.nextPosition();
                     }
 
-                    if ( KeyState.consume( 129 ) )
+                    if ( KeyState.consume( KeyState.UP | KeyState.KEY_2 ) )
                     {
                         TextInput.nextChar();
                     }
 
-                    if ( KeyState.consume( 8194 ) )
+                    if ( KeyState.consume( KeyState.DOWN | KeyState.KEY_8 ) )
                     {
                         TextInput.prevChar();
                     }
 
-                    if ( KeyState.consume( 1040 ) )
+                    if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) )
                     {
                         confirmed = true;
                     }
@@ -2468,15 +2468,15 @@ public final class MainGameCanvas extends GameCanvas
                         }
                     }
 
-                    if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                    if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                     {
                         --this.menuIndex;
                     }
-                    else if ( KeyState.consume( 2 ) && this.menuIndex <= 0 )
+                    else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex <= 0 )
                     {
                         ++this.menuIndex;
                     }
-                    else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                    else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                     {
                         this.selectPressed = false;
                         // Retry keeps the chosen mode and aircraft but restarts from stage 0 with
@@ -2590,7 +2590,7 @@ public final class MainGameCanvas extends GameCanvas
                 this.fontSmall.drawTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex ).append( "/" ).append( stageCount ).append( " COMPLETED\n" ).append( "UNLOCKED MODES: " ).append( this.unlockedModes ).append( "\n" ).append( "SCORE: " ).append( this.score ).append( "\n" ).append( "LIVES: " ).append( this.lives ).toString(), ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 240, 1 );
                 // The press is cleared before name entry, so the same touch or key does not
                 // confirm it.
-                if ( KeyState.isHeld( 1040 ) || PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
+                if ( KeyState.isHeld( KeyState.FIRE | KeyState.KEY_5 ) || PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
                 {
                     PointerState.reset();
                     KeyState.clearAll();
@@ -2632,15 +2632,15 @@ public final class MainGameCanvas extends GameCanvas
                     }
                 }
 
-                if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                 {
                     --this.menuIndex;
                 }
-                else if ( KeyState.consume( 2 ) && this.menuIndex <= 0 )
+                else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex <= 0 )
                 {
                     ++this.menuIndex;
                 }
-                else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
                     // Index 0 opens the more-games page and ends the MIDlet. exitGame runs even if
@@ -2724,26 +2724,26 @@ public final class MainGameCanvas extends GameCanvas
                     }
                 }
 
-                if ( KeyState.consume( 516 ) )
+                if ( KeyState.consume( KeyState.LEFT | KeyState.KEY_4 ) )
                 {
                     TextInput.prevPosition();
                 }
-                else if ( KeyState.consume( 2056 ) )
+                else if ( KeyState.consume( KeyState.RIGHT | KeyState.KEY_6 ) )
                 {
                     TextInput.nextPosition();
                 }
 
-                if ( KeyState.consume( 129 ) )
+                if ( KeyState.consume( KeyState.UP | KeyState.KEY_2 ) )
                 {
                     TextInput.nextChar();
                 }
 
-                if ( KeyState.consume( 8194 ) )
+                if ( KeyState.consume( KeyState.DOWN | KeyState.KEY_8 ) )
                 {
                     TextInput.prevChar();
                 }
 
-                if ( KeyState.consume( 1040 ) )
+                if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) )
                 {
                     confirmed = true;
                 }
@@ -2811,7 +2811,7 @@ public final class MainGameCanvas extends GameCanvas
                     this.pointerPressed = true;
                 }
 
-                if ( KeyState.consume( 1040 ) || PointerState.isReleasedIn( 0, 0, ScreenSize.width, ScreenSize.height ) && this.pointerPressed )
+                if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || PointerState.isReleasedIn( 0, 0, ScreenSize.width, ScreenSize.height ) && this.pointerPressed )
                 {
                     skipped = true;
                 }
@@ -2881,15 +2881,15 @@ public final class MainGameCanvas extends GameCanvas
                     }
                 }
 
-                if ( KeyState.consume( 1 ) && this.menuIndex > 0 )
+                if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
                 {
                     --this.menuIndex;
                 }
-                else if ( KeyState.consume( 2 ) && this.menuIndex <= 0 )
+                else if ( KeyState.consume( KeyState.DOWN ) && this.menuIndex <= 0 )
                 {
                     ++this.menuIndex;
                 }
-                else if ( KeyState.consume( 1040 ) || this.selectPressed )
+                else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
                     // YES opens the game site and ends the MIDlet. NO returns to the main menu.

@@ -46,7 +46,7 @@ public class GameTest
         e.key(RIGHT);
         // the touch picks FIGHTER
         e.tap(50, 230);
-        assertEquals(Player2.FULL_MASK, e.state("shipType"));
+        assertEquals(Player2.FIGHTER, e.state("shipType"));
         Player menuSong = (Player) Emulator.field(MusicPlayer.class, "player");
         e.until(() -> e.state("screenState") == 3 && e.state("subState") == 1, 40);
         e.frame();
@@ -69,7 +69,7 @@ public class GameTest
     {
         Emulator e = Emulator.atMainMenu();
         e.startGame(1);
-        assertEquals(Player2.MASK_NO_LOWEST, e.state("shipType"));
+        assertEquals(Player2.INSANECRAFT, e.state("shipType"));
         Player2 p = (Player2) Emulator.field(e.canvas, "player");
         // the STAGE banner fades in at the centre
         e.until(() -> e.state("bannerAlpha") == 255, 120);

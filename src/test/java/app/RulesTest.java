@@ -153,7 +153,7 @@ public class RulesTest
         assertFalse(plane.hitTest(0, 5, 5, 5));
         assertFalse(plane.hitTest(5, 40, 5, 5));
         // the aircraft in a full-width strip low down and a box in the middle
-        Player2 aircraft = new Player2(Player2.FULL_MASK);
+        Player2 aircraft = new Player2(Player2.FIGHTER);
         assertTrue(aircraft.collidesWith(2, 40, 4, 4));
         assertTrue(aircraft.collidesWith(20, 12, 4, 4));
         assertFalse(aircraft.collidesWith(2, 12, 4, 4));

@@ -13,16 +13,6 @@ public final class KeyState
 		// Recorded for every code, even one with no bit, so consumeLastPress sees any press.
 		KeyState.lastKey = keyPressed;
 
-		if(keyPressed == keyLeft)
-		{
-			GameState.state |= LEFT;
-			return;
-		}
-		if(keyPressed == keyRight)
-		{
-			GameState.state |= RIGHT;
-			return;
-		}
 		if(keyPressed == keyUp)
 		{
 			GameState.state |= UP;
@@ -31,6 +21,16 @@ public final class KeyState
 		if(keyPressed == keyDown)
 		{
 			GameState.state |= DOWN;
+			return;
+		}
+		if(keyPressed == keyLeft)
+		{
+			GameState.state |= LEFT;
+			return;
+		}
+		if(keyPressed == keyRight)
+		{
+			GameState.state |= RIGHT;
 			return;
 		}
 		if(keyPressed == keyFire)
@@ -50,52 +50,52 @@ public final class KeyState
 		}
 		if(keyPressed == key0)
 		{
-			GameState.state |= BIT_5;
+			GameState.state |= KEY_0;
 			return;
 		}
 		if(keyPressed == key1)
 		{
-			GameState.state |= BIT_6;
+			GameState.state |= KEY_1;
 			return;
 		}
 		if(keyPressed == key2)
 		{
-			GameState.state |= BIT_7;
+			GameState.state |= KEY_2;
 			return;
 		}
 		if(keyPressed == key3)
 		{
-			GameState.state |= BIT_8;
+			GameState.state |= KEY_3;
 			return;
 		}
 		if(keyPressed == key4)
 		{
-			GameState.state |= BIT_9;
+			GameState.state |= KEY_4;
 			return;
 		}
 		if(keyPressed == key5)
 		{
-			GameState.state |= BIT_10;
+			GameState.state |= KEY_5;
 			return;
 		}
 		if(keyPressed == key6)
 		{
-			GameState.state |= BIT_11;
+			GameState.state |= KEY_6;
 			return;
 		}
 		if(keyPressed == key7)
 		{
-			GameState.state |= BIT_12;
+			GameState.state |= KEY_7;
 			return;
 		}
 		if(keyPressed == key8)
 		{
-			GameState.state |= BIT_13;
+			GameState.state |= KEY_8;
 			return;
 		}
 		if(keyPressed == key9)
 		{
-			GameState.state |= BIT_14;
+			GameState.state |= KEY_9;
 			return;
 		}
 		if(keyPressed == 0)
@@ -113,16 +113,6 @@ public final class KeyState
 	public static void release(int keyReleased)
 	{
 		// FIRE is cleared only by consume(FIRE) or clearAll, not here.
-		if(keyReleased == keyLeft)
-		{
-			GameState.state &= ~LEFT;
-			return;
-		}
-		if(keyReleased == keyRight)
-		{
-			GameState.state &= ~RIGHT;
-			return;
-		}
 		if(keyReleased == keyUp)
 		{
 			GameState.state &= ~UP;
@@ -131,6 +121,16 @@ public final class KeyState
 		if(keyReleased == keyDown)
 		{
 			GameState.state &= ~DOWN;
+			return;
+		}
+		if(keyReleased == keyLeft)
+		{
+			GameState.state &= ~LEFT;
+			return;
+		}
+		if(keyReleased == keyRight)
+		{
+			GameState.state &= ~RIGHT;
 			return;
 		}
 		if(keyReleased == keySoftLeft)
@@ -145,52 +145,52 @@ public final class KeyState
 		}
 		if(keyReleased == key0)
 		{
-			GameState.state &= ~BIT_5;
+			GameState.state &= ~KEY_0;
 			return;
 		}
 		if(keyReleased == key1)
 		{
-			GameState.state &= ~BIT_6;
+			GameState.state &= ~KEY_1;
 			return;
 		}
 		if(keyReleased == key2)
 		{
-			GameState.state &= ~BIT_7;
+			GameState.state &= ~KEY_2;
 			return;
 		}
 		if(keyReleased == key3)
 		{
-			GameState.state &= ~BIT_8;
+			GameState.state &= ~KEY_3;
 			return;
 		}
 		if(keyReleased == key4)
 		{
-			GameState.state &= ~BIT_9;
+			GameState.state &= ~KEY_4;
 			return;
 		}
 		if(keyReleased == key5)
 		{
-			GameState.state &= ~BIT_10;
+			GameState.state &= ~KEY_5;
 			return;
 		}
 		if(keyReleased == key6)
 		{
-			GameState.state &= ~BIT_11;
+			GameState.state &= ~KEY_6;
 			return;
 		}
 		if(keyReleased == key7)
 		{
-			GameState.state &= ~BIT_12;
+			GameState.state &= ~KEY_7;
 			return;
 		}
 		if(keyReleased == key8)
 		{
-			GameState.state &= ~BIT_13;
+			GameState.state &= ~KEY_8;
 			return;
 		}
 		if(keyReleased == key9)
 		{
-			GameState.state &= ~BIT_14;
+			GameState.state &= ~KEY_9;
 			return;
 		}
 		if(keyReleased == 0)
@@ -206,24 +206,22 @@ public final class KeyState
 	}
 
 	/**
-	 * KEY_CONSTANT may combine bits; the result is true if any of them is held.
+	 * keys may combine bits; the result is true if any of them is held.
 	 */
-	public static boolean isHeld(int KEY_CONSTANT)
+	public static boolean isHeld(int keys)
 	{
-		if((KEY_CONSTANT & GameState.state) != 0)
-			return true;
-		else return false;
+		return (keys & GameState.state) != 0;
 	}
 
 	/**
 	 * Clears all the given bits when any is set, so one press is acted on once even while the key
 	 * is still held.
 	 */
-	public static boolean consume(int KEY_CONSTANT)
+	public static boolean consume(int keys)
 	{
-		if((KEY_CONSTANT & GameState.state) != 0)
+		if((keys & GameState.state) != 0)
 		{
-			GameState.state &= (~KEY_CONSTANT);
+			GameState.state &= (~keys);
 			return true;
 		}
 		else return false;
@@ -250,34 +248,34 @@ public final class KeyState
 	/**
 	 * Bits 0-4 are directions and fire, 5-14 the digits 0-9, 15-16 the soft keys, and 17-18 extra.
 	 */
-	public static final int LEFT = 1<<0; 
-	public static final int RIGHT = 1<<1;
-	public static final int UP = 1<<2;
-	public static final int DOWN = 1<<3;
+	public static final int UP = 1<<0; 
+	public static final int DOWN = 1<<1;
+	public static final int LEFT = 1<<2;
+	public static final int RIGHT = 1<<3;
 	public static final int FIRE = 1<<4;
 	public static final int SL = 1<<15;
 	public static final int SR = 1<<16;
 	
-	public static final int BIT_5 = 1<<5;
-	public static final int BIT_6 = 1<<6;
-	public static final int BIT_7 = 1<<7;
-	public static final int BIT_8 = 1<<8;
-	public static final int BIT_9 = 1<<9;
-	public static final int BIT_10 = 1<<10;
-	public static final int BIT_11 = 1<<11;
-	public static final int BIT_12 = 1<<12;
-	public static final int BIT_13 = 1<<13;
-	public static final int BIT_14 = 1<<14;
+	public static final int KEY_0 = 1<<5;
+	public static final int KEY_1 = 1<<6;
+	public static final int KEY_2 = 1<<7;
+	public static final int KEY_3 = 1<<8;
+	public static final int KEY_4 = 1<<9;
+	public static final int KEY_5 = 1<<10;
+	public static final int KEY_6 = 1<<11;
+	public static final int KEY_7 = 1<<12;
+	public static final int KEY_8 = 1<<13;
+	public static final int KEY_9 = 1<<14;
 	
 	public static final int BIT_17 = 1<<17;
 	public static final int BIT_18 = 1<<18;
 	
 	// replace with values based on game device
 	
-	private static int keyLeft = -1;
-	private static int keyRight = -2;
-	private static int keyUp = -3;
-	private static int keyDown = -4;
+	private static int keyUp = -1;
+	private static int keyDown = -2;
+	private static int keyLeft = -3;
+	private static int keyRight = -4;
 	private static int keyFire = -5;
 	
 	/**

@@ -76,10 +76,10 @@ public final class Bootstrap
 		return explosion;
 	}
 
-	// A new aircraft for each player: FULL_MASK is the FIGHTER, anything else the INSANECRAFT
+	// A new aircraft for each player: the FIGHTER, or else the INSANECRAFT
 	public static Animation createAnimation(int shipType)
 	{
-		return cut(image(shipType == Player2.FULL_MASK ? "/SPRITES/fighter.png" : "/SPRITES/insanecraft.png"), 12);
+		return cut(image(shipType == Player2.FIGHTER ? "/SPRITES/fighter.png" : "/SPRITES/insanecraft.png"), 12);
 	}
 
 	public static Animation getAnimation(int type)

@@ -55,21 +55,21 @@ public final class Joystick
 		inputY = 0;
 		
 		// left / right keys
-		if (KeyState.isHeld(516))
+		if (KeyState.isHeld(KeyState.LEFT | KeyState.KEY_4))
 		{
 			inputX = -7;
 		}
-		else if (KeyState.isHeld(2056))
+		else if (KeyState.isHeld(KeyState.RIGHT | KeyState.KEY_6))
 		{
 			inputX = 7;
 		}
 		
 		// up / down keys
-		if (KeyState.isHeld(129))
+		if (KeyState.isHeld(KeyState.UP | KeyState.KEY_2))
 		{
 			inputY = -7;
 		}
-		else if (KeyState.isHeld(8194))
+		else if (KeyState.isHeld(KeyState.DOWN | KeyState.KEY_8))
 		{
 			inputY = 7;
 		}
@@ -117,20 +117,20 @@ public final class Joystick
 			// Values within ±2 are a dead zone and set no direction bit.
 			if (dragX > 2)
 			{
-				directionBits |= Player2.maskTwo;
+				directionBits |= Player2.RIGHT;
 			}
 			else if (dragX < -2)
 			{
-				directionBits |= Player2.maskOne;
+				directionBits |= Player2.LEFT;
 			}
 			
 			if (dragY > 2)
 			{
-				directionBits |= Player2.maskEight;
+				directionBits |= Player2.DOWN;
 			}
 			else if (dragY < -2)
 			{
-				directionBits |= Player2.maskFour;
+				directionBits |= Player2.UP;
 			}
 			
 		}

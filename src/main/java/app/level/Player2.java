@@ -18,18 +18,18 @@ public final class Player2
 	private int cw1, cw2;
 	private int ch1, ch2;
 	
-	public static int FULL_MASK = 0xFF;
-	public static int MASK_NO_LOWEST = 0xFE;
+	public static int FIGHTER = 0xFF;
+	public static int INSANECRAFT = 0xFE;
 
-	public static int stage = 0;
+	public static int shipType = 0;
 	
 	private int dirState;
 	
 	// Direction bitmask values
-	public static int maskOne = 0x1;
-	public static int maskTwo = 0x2;
-	public static int maskFour = 0x4;
-	public static int maskEight = 0x8;
+	public static int LEFT = 0x1;
+	public static int RIGHT = 0x2;
+	public static int UP = 0x4;
+	public static int DOWN = 0x8;
 	
 	private Animation sprite;
 
@@ -47,7 +47,7 @@ public final class Player2
 		width = sprite.width;
 		height = sprite.height;
 		
-		if (Settings.shadowsEnabled != false)
+		if (Settings.shadowsEnabled)
 		{
 			//normal
 			Sprite coll1 = new Sprite(0, 60, 18, 45);
@@ -60,10 +60,10 @@ public final class Player2
 		dirState = 0;
 	}
 
-	// Sets the current gameplay stage
-	public static void setStage(int s)
+	// Records the aircraft chosen for the run
+	public static void setShipType(int s)
 	{
-		stage = s;
+		shipType = s;
 	}
 	
 	/**
@@ -103,12 +103,12 @@ public final class Player2
 	{
 		int newDirState = 0;
 		
-		// maskOne wins when both side bits are set. Vertical bits leave the frame group unchanged.
-		if ((newDirMask & maskOne) != 0)
+		// LEFT wins when both side bits are set. Vertical bits leave the frame group unchanged.
+		if ((newDirMask & LEFT) != 0)
 		{
 			newDirState = 1;
 		}
-		else if ((newDirMask & maskTwo) != 0)
+		else if ((newDirMask & RIGHT) != 0)
 		{
 			newDirState = 2;
 		}
