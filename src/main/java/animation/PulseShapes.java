@@ -101,7 +101,7 @@ public final class PulseShapes {
     }
 
     public static boolean isDone() {
-        return step == 40 ? true : false;
+        return step == 40;
     }
 
     public static void draw(Graphics g) {
@@ -126,7 +126,6 @@ public final class PulseShapes {
             g.setColor(0xdddddd);
             int ix = (int) (shapeX[4] / 2.0F);
             int iy = (int) (shapeY[6] / 2.0F);
-            RecordDatabase.fillPolygon(g, shapeX, shapeY, (ScreenSize.width >> 1) - ix, (ScreenSize.height >> 1) - iy);
             RecordDatabase.fillPolygon(g, shapeX, shapeY, (ScreenSize.width >> 1) - ix, (ScreenSize.height >> 1) - iy);
         } else {
             // step * 2 stays under 256 up to step 40, so only the blue byte darkens.

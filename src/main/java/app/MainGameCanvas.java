@@ -227,15 +227,14 @@ public final class MainGameCanvas extends GameCanvas
                 CodeGenerator.setCodeChar( 0 );
                 // When the size check passes, "Loading..." is drawn now. The heavy loading then
                 // runs in step 5 on the next frame, so the text stays on screen during it.
-                // Otherwise step 4 shows a warning first. Anchor 65 is HCENTER|BASELINE and 17 is
-                // HCENTER|TOP in the MIDP Graphics constants.
+                // Otherwise step 4 shows a warning first.
                 if ( ScreenSize.width >= Settings.minWidth && ScreenSize.height >= Settings.minHeight )
                 {
                     this.subState = 5;
                     g.setColor( 0 );
                     g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
-                    g.setColor( 16777215 );
-                    g.drawString( "Loading...", ScreenSize.width >> 1, ScreenSize.height >> 1, 65 );
+                    g.setColor( 0xFFFFFF );
+                    g.drawString( "Loading...", ScreenSize.width >> 1, ScreenSize.height >> 1, Graphics.HCENTER | Graphics.BASELINE );
                 }
                 else
                 {
@@ -246,15 +245,15 @@ public final class MainGameCanvas extends GameCanvas
             case 4:
                 g.setColor( 0 );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
-                g.setColor( 16777215 );
-                g.drawString( "Your screen appears to be", ScreenSize.width >> 1, 10, 17 );
-                g.drawString( "small for this game.", ScreenSize.width >> 1, 24, 17 );
-                g.drawString( "Try changing your application settings", ScreenSize.width >> 1, 48, 17 );
-                g.drawString( "from your phone. Remove screen keyboard.", ScreenSize.width >> 1, 62, 17 );
-                g.drawString( "Alert: this game was not designed", ScreenSize.width >> 1, 76, 17 );
-                g.drawString( "to run in landscape mode.", ScreenSize.width >> 1, 90, 17 );
-                g.drawString( "Press any key or touch", ScreenSize.width >> 1, 104, 17 );
-                g.drawString( "the screen to continue.", ScreenSize.width >> 1, 118, 17 );
+                g.setColor( 0xFFFFFF );
+                g.drawString( "Your screen appears to be", ScreenSize.width >> 1, 10, Graphics.HCENTER | Graphics.TOP );
+                g.drawString( "small for this game.", ScreenSize.width >> 1, 24, Graphics.HCENTER | Graphics.TOP );
+                g.drawString( "Try changing your application settings", ScreenSize.width >> 1, 48, Graphics.HCENTER | Graphics.TOP );
+                g.drawString( "from your phone. Remove screen keyboard.", ScreenSize.width >> 1, 62, Graphics.HCENTER | Graphics.TOP );
+                g.drawString( "Alert: this game was not designed", ScreenSize.width >> 1, 76, Graphics.HCENTER | Graphics.TOP );
+                g.drawString( "to run in landscape mode.", ScreenSize.width >> 1, 90, Graphics.HCENTER | Graphics.TOP );
+                g.drawString( "Press any key or touch", ScreenSize.width >> 1, 104, Graphics.HCENTER | Graphics.TOP );
+                g.drawString( "the screen to continue.", ScreenSize.width >> 1, 118, Graphics.HCENTER | Graphics.TOP );
                 // The warning stays until a key press or a touch anywhere. Either one moves on to
                 // loading.
                 if ( !KeyState.consumeLastPress() && !PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
@@ -265,8 +264,8 @@ public final class MainGameCanvas extends GameCanvas
                 this.subState = 5;
                 g.setColor( 0 );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
-                g.setColor( 16777215 );
-                g.drawString( "Loading...", ScreenSize.width >> 1, ScreenSize.height >> 1, 65 );
+                g.setColor( 0xFFFFFF );
+                g.drawString( "Loading...", ScreenSize.width >> 1, ScreenSize.height >> 1, Graphics.HCENTER | Graphics.BASELINE );
                 break;
 
             case 5:
@@ -318,7 +317,7 @@ public final class MainGameCanvas extends GameCanvas
                 this.loaded = true;
                 g.setColor( 0 );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
-                g.setColor( 16777215 );
+                g.setColor( 0xFFFFFF );
                 if ( this.loaded )
                 {
                     ActivationStore.setStoreName( "vafKey" );
@@ -457,16 +456,16 @@ public final class MainGameCanvas extends GameCanvas
 
                 g.setColor( 0 );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
-                this.fontSmall.drawTextAligned( g, "USE SOUND?", ScreenSize.width >> 1, 30, 1 );
+                this.fontSmall.drawTextAligned( g, "USE SOUND?", ScreenSize.width >> 1, 30, Graphics.HCENTER );
                 if ( this.menuIndex == 0 )
                 {
-                    this.fontLarge.drawCenteredTinted( g, "YES", ScreenSize.width >> 1, 140, 16776960, 170, 1 );
-                    this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, 200, 1 );
+                    this.fontLarge.drawCenteredTinted( g, "YES", ScreenSize.width >> 1, 140, 0xFFFF00, 170, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, 200, Graphics.HCENTER );
                 }
                 else
                 {
-                    this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, 140, 1 );
-                    this.fontLarge.drawCenteredTinted( g, "NO", ScreenSize.width >> 1, 200, 16776960, 170, 1 );
+                    this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, 140, Graphics.HCENTER );
+                    this.fontLarge.drawCenteredTinted( g, "NO", ScreenSize.width >> 1, 200, 0xFFFF00, 170, Graphics.HCENTER );
                 }
                 break;
 
@@ -606,11 +605,11 @@ public final class MainGameCanvas extends GameCanvas
                         // Item 2 and, in the demo, item 5 are drawn tinted instead of plain.
                         if ( i == 2 || i == 5 && Settings.demoVersion )
                         {
-                            this.fontLarge.drawCenteredTinted( g, this.menuLabels[i], ScreenSize.width >> 1, this.menuTop + i * this.menuSpacing, 16711680, 85, 1 );
+                            this.fontLarge.drawCenteredTinted( g, this.menuLabels[i], ScreenSize.width >> 1, this.menuTop + i * this.menuSpacing, 0xFF0000, 85, Graphics.HCENTER );
                         }
                         else
                         {
-                            this.fontLarge.drawTextAligned( g, this.menuLabels[i], ScreenSize.width >> 1, this.menuTop + i * this.menuSpacing, 1 );
+                            this.fontLarge.drawTextAligned( g, this.menuLabels[i], ScreenSize.width >> 1, this.menuTop + i * this.menuSpacing, Graphics.HCENTER );
                         }
                     }
 
@@ -727,8 +726,8 @@ public final class MainGameCanvas extends GameCanvas
                 Bootstrap.getSprite( 42 ).drawWithOverlays( g );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
                 Bootstrap.getSprite( 34 ).x = 170;
-                // Cursor y = 45 + 90 * menuIndex, one step per mode block.
-                Bootstrap.getSprite( 34 ).y = this.menuIndex * 90 + 190 - 145;
+                // one cursor step per mode block
+                Bootstrap.getSprite( 34 ).y = this.menuIndex * 90 + 45;
                 Bootstrap.getSprite( 34 ).nextFrame();
                 Bootstrap.getSprite( 34 ).drawWithOverlays( g );
                 this.selectPressed = false;
@@ -807,29 +806,29 @@ public final class MainGameCanvas extends GameCanvas
                     this.subState = 1;
                 }
 
-                this.fontLarge.drawTextAligned( g, "GAME MODES", ScreenSize.width >> 1, 10, 1 );
-                this.fontLarge.drawTextAligned( g, "ORIGINAL", ScreenSize.width >> 1, 50, 1 );
-                this.fontSmall.drawTextAligned( g, "FINISH 3 STAGES AND\n3 BOSSES TO UNLOCK\n THE CLASSIC MODE", ScreenSize.width >> 1, 75, 1 );
+                this.fontLarge.drawTextAligned( g, "GAME MODES", ScreenSize.width >> 1, 10, Graphics.HCENTER );
+                this.fontLarge.drawTextAligned( g, "ORIGINAL", ScreenSize.width >> 1, 50, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "FINISH 3 STAGES AND\n3 BOSSES TO UNLOCK\n THE CLASSIC MODE", ScreenSize.width >> 1, 75, Graphics.HCENTER );
                 if ( this.unlockedModes > 0 )
                 {
-                    this.fontLarge.drawTextAligned( g, "CLASSIC", ScreenSize.width >> 1, 141, 1 );
-                    this.fontSmall.drawTextAligned( g, "FINISH 8 STAGES AND\n8 BOSSES TO UNLOCK\n  THE MASTER MODE", ScreenSize.width >> 1, 166, 1 );
+                    this.fontLarge.drawTextAligned( g, "CLASSIC", ScreenSize.width >> 1, 141, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "FINISH 8 STAGES AND\n8 BOSSES TO UNLOCK\n  THE MASTER MODE", ScreenSize.width >> 1, 166, Graphics.HCENTER );
                 }
                 else
                 {
-                    this.fontLarge.drawTintedTextAligned( g, "CLASSIC", ScreenSize.width >> 1, 141, 85, 1 );
-                    this.fontSmall.drawTintedTextAligned( g, "FINISH 8 STAGES AND\n8 BOSSES TO UNLOCK\n  THE MASTER MODE", ScreenSize.width >> 1, 166, 85, 1 );
+                    this.fontLarge.drawTintedTextAligned( g, "CLASSIC", ScreenSize.width >> 1, 141, 85, Graphics.HCENTER );
+                    this.fontSmall.drawTintedTextAligned( g, "FINISH 8 STAGES AND\n8 BOSSES TO UNLOCK\n  THE MASTER MODE", ScreenSize.width >> 1, 166, 85, Graphics.HCENTER );
                 }
 
                 if ( this.unlockedModes > 1 )
                 {
-                    this.fontLarge.drawTextAligned( g, "MASTER", ScreenSize.width >> 1, 236, 1 );
-                    this.fontSmall.drawTextAligned( g, "8 LONG STAGES AND 3\n  HEAVY BOSSES TO \nFINISH ALL THE GAME", ScreenSize.width >> 1, 261, 1 );
+                    this.fontLarge.drawTextAligned( g, "MASTER", ScreenSize.width >> 1, 236, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "8 LONG STAGES AND 3\n  HEAVY BOSSES TO \nFINISH ALL THE GAME", ScreenSize.width >> 1, 261, Graphics.HCENTER );
                 }
                 else
                 {
-                    this.fontLarge.drawTintedTextAligned( g, "MASTER", ScreenSize.width >> 1, 236, 85, 1 );
-                    this.fontSmall.drawTintedTextAligned( g, "8 LONG STAGES AND 3\n  HEAVY BOSSES TO \nFINISH ALL THE GAME", ScreenSize.width >> 1, 261, 85, 1 );
+                    this.fontLarge.drawTintedTextAligned( g, "MASTER", ScreenSize.width >> 1, 236, 85, Graphics.HCENTER );
+                    this.fontSmall.drawTintedTextAligned( g, "8 LONG STAGES AND 3\n  HEAVY BOSSES TO \nFINISH ALL THE GAME", ScreenSize.width >> 1, 261, 85, Graphics.HCENTER );
                 }
                 break;
 
@@ -837,14 +836,13 @@ public final class MainGameCanvas extends GameCanvas
                 g.setClip( 0, 0, ScreenSize.width, ScreenSize.height );
                 Bootstrap.getSprite( 42 ).drawWithOverlays( g );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "CHOOSE YOUR", ScreenSize.width >> 1, 30, 1 );
-                this.fontLarge.drawTextAligned( g, "AIRCRAFT", ScreenSize.width >> 1, 50, 1 );
+                this.fontLarge.drawTextAligned( g, "CHOOSE YOUR", ScreenSize.width >> 1, 30, Graphics.HCENTER );
+                this.fontLarge.drawTextAligned( g, "AIRCRAFT", ScreenSize.width >> 1, 50, Graphics.HCENTER );
                 Bootstrap.getSprite( 55 ).x = ScreenSize.width >> 1;
                 Bootstrap.getSprite( 55 ).y = 233;
                 Bootstrap.getSprite( 55 ).draw( g );
-                // Cursor x = 7 + 123 * menuIndex, which gives 7 for FIGHTER and 130 for
-                // INSANECRAFT.
-                Bootstrap.getSprite( 39 ).x = 67 + this.menuIndex * 123 - 60;
+                // The cursor is at x 7 for FIGHTER and 130 for INSANECRAFT.
+                Bootstrap.getSprite( 39 ).x = 7 + this.menuIndex * 123;
                 Bootstrap.getSprite( 39 ).y = 182;
                 Bootstrap.getSprite( 39 ).nextFrame();
                 Bootstrap.getSprite( 39 ).drawWithOverlays( g );
@@ -933,22 +931,22 @@ public final class MainGameCanvas extends GameCanvas
                 g.setClip( 0, 0, ScreenSize.width, ScreenSize.height );
                 Bootstrap.getSprite( 42 ).drawWithOverlays( g );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "OPTIONS", ScreenSize.width >> 1, 60, 1 );
+                this.fontLarge.drawTextAligned( g, "OPTIONS", ScreenSize.width >> 1, 60, Graphics.HCENTER );
                 this.fontSmall.drawText( g, "ENABLE SHADOWS", 80, 120 );
                 this.fontSmall.drawText( g, "ENABLE SOUND", 80, 160 );
                 this.fontSmall.drawText( g, "ENABLE BOMB FX", 80, 200 );
-                this.fontSmall.drawTextAligned( g, "BACK", ScreenSize.width >> 1, 240, 1 );
+                this.fontSmall.drawTextAligned( g, "BACK", ScreenSize.width >> 1, 240, Graphics.HCENTER );
                 this.selectPressed = false;
                 // Four touch rows at y 84 + 50 * i (i = 0..3, BACK last) share menuIndex with the
                 // keys.
                 for ( int i = 0; i < 4; ++i )
                 {
-                    if ( PointerState.isOver( 120, 164 + i * 50 - 80, 160, 50 ) )
+                    if ( PointerState.isOver( 120, 84 + i * 50, 160, 50 ) )
                     {
                         this.menuIndex = i;
                     }
 
-                    if ( PointerState.isReleasedIn( 120, 164 + i * 50 - 80, 160, 50 ) )
+                    if ( PointerState.isReleasedIn( 120, 84 + i * 50, 160, 50 ) )
                     {
                         this.selectPressed = true;
                         PointerState.reset();
@@ -1024,8 +1022,8 @@ public final class MainGameCanvas extends GameCanvas
                 if ( this.subState == 5 )
                 {
                     Bootstrap.getSprite( 34 ).x = cursorX - 40;
-                    // Cursor y = 111 + 40 * menuIndex, while labels sit at 120 + 40 * i.
-                    Bootstrap.getSprite( 34 ).y = this.menuIndex * 40 + 200 - 9 - 80;
+                    // The labels sit at 120 + 40 * i.
+                    Bootstrap.getSprite( 34 ).y = this.menuIndex * 40 + 111;
                     Bootstrap.getSprite( 34 ).drawWithOverlays( g );
                     Bootstrap.getSprite( 34 ).nextFrame();
                 }
@@ -1071,11 +1069,11 @@ public final class MainGameCanvas extends GameCanvas
                     // The YES/NO column is drawn at y 118 + 40 * i, beside each label.
                     if ( optionState == 36 )
                     {
-                        this.fontLarge.drawText( g, "NO", 28, i * 40 + 200 - 2 - 80 );
+                        this.fontLarge.drawText( g, "NO", 28, i * 40 + 118 );
                     }
                     else
                     {
-                        this.fontLarge.drawText( g, "YES", 28, i * 40 + 200 - 2 - 80 );
+                        this.fontLarge.drawText( g, "YES", 28, i * 40 + 118 );
                     }
                 }
                 break;
@@ -1091,29 +1089,29 @@ public final class MainGameCanvas extends GameCanvas
                 this.fontSmall.drawText( g, "PROGRAMMER:\n  DANIEL HOLT\n\nMAPS DESIGNER:\n  OSCAR LANE\n\nAIRCRAFT ARTIST:\n  NICK TURNER\n\nMUSIC AND ART:\n  DANIEL HOLT", 50, 91 );
                 if ( PointerState.isOver( 80, 271, 230, 19 ) )
                 {
-                    this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE", ( ScreenSize.width >> 1 ) + 1, 526 - 250, 1 );
+                    this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE", ( ScreenSize.width >> 1 ) + 1, 276, Graphics.HCENTER );
                 }
 
                 this.selectPressed = false;
                 for ( int i = 0; i < 2; ++i )
                 {
                     // Two rows, at y 271 and y 291: the website line (index 0) and BACK (index 1).
-                    if ( PointerState.isOver( 80, 521 + i * 20 - 250, 230, 20 ) )
+                    if ( PointerState.isOver( 80, 271 + i * 20, 230, 20 ) )
                     {
                         this.menuIndex = i;
                     }
 
-                    if ( PointerState.isReleasedIn( 80, 521 + i * 20 - 250, 230, 20 ) )
+                    if ( PointerState.isReleasedIn( 80, 271 + i * 20, 230, 20 ) )
                     {
                         this.selectPressed = true;
                         PointerState.reset();
                     }
                 }
 
-                this.fontSmall.drawCentered( g, "GAMESTUDIO.EXAMPLE", ScreenSize.width >> 1, 275, 1 );
-                this.fontSmall.drawTextAligned( g, "BACK", ScreenSize.width >> 1, 300, 1 );
+                this.fontSmall.drawCentered( g, "GAMESTUDIO.EXAMPLE", ScreenSize.width >> 1, 275, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "BACK", ScreenSize.width >> 1, 300, Graphics.HCENTER );
                 Bootstrap.getSprite( 34 ).x = 210;
-                Bootstrap.getSprite( 34 ).y = 521 + 20 * this.menuIndex - 250;
+                Bootstrap.getSprite( 34 ).y = 271 + 20 * this.menuIndex;
                 Bootstrap.getSprite( 34 ).nextFrame();
                 Bootstrap.getSprite( 34 ).drawWithOverlays( g );
                 if ( KeyState.consume( KeyState.UP ) && this.menuIndex > 0 )
@@ -1159,19 +1157,18 @@ public final class MainGameCanvas extends GameCanvas
                 g.setClip( 0, 0, ScreenSize.width, ScreenSize.height );
                 Bootstrap.getSprite( 42 ).drawWithOverlays( g );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "SCORES", ScreenSize.width >> 1, 10, 1 );
+                this.fontLarge.drawTextAligned( g, "SCORES", ScreenSize.width >> 1, 10, Graphics.HCENTER );
                 // Sorted before drawing, with the same call saveScore uses, so both see the same
                 // order.
                 this.scoreTable.sort( 2, 0 );
 
                 for ( int i = 0; i < this.scoreTable.size(); ++i )
                 {
-                    // Rows start at y 50 and step 20 px.
-                    this.fontSmall.drawText( g, this.scoreTable.nameAt( i ).toUpperCase(), 30, 180 + i * 20 - 130 );
-                    this.fontSmall.drawText( g, new StringBuffer().append( "" ).append( this.scoreTable.valueAt( i ) ).toString(), 130, 180 + i * 20 - 130 );
+                    this.fontSmall.drawText( g, this.scoreTable.nameAt( i ).toUpperCase(), 30, 50 + i * 20 );
+                    this.fontSmall.drawText( g, "" + this.scoreTable.valueAt( i ), 130, 50 + i * 20 );
                 }
 
-                this.fontSmall.drawTextAligned( g, "BACK", ScreenSize.width >> 1, ScreenSize.height - 30, 1 );
+                this.fontSmall.drawTextAligned( g, "BACK", ScreenSize.width >> 1, ScreenSize.height - 30, Graphics.HCENTER );
                 Bootstrap.getSprite( 34 ).x = ( ScreenSize.width >> 1 ) + 35;
                 Bootstrap.getSprite( 34 ).y = ScreenSize.height - 40;
                 Bootstrap.getSprite( 34 ).nextFrame();
@@ -1195,30 +1192,29 @@ public final class MainGameCanvas extends GameCanvas
                 boolean confirmed = false;
                 Bootstrap.getSprite( 42 ).drawWithOverlays( g );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "ACTIVATE GAME", ScreenSize.width >> 1, 5, 1 );
-                this.fontSmall.drawTextAligned( g, "REQUEST CODE", ScreenSize.width >> 1, 35, 1 );
-                g.setColor( 5592405 );
+                this.fontLarge.drawTextAligned( g, "ACTIVATE GAME", ScreenSize.width >> 1, 5, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "REQUEST CODE", ScreenSize.width >> 1, 35, Graphics.HCENTER );
+                g.setColor( 0x555555 );
                 g.fillRect( ( ScreenSize.width >> 1 ) - 62, 55, 124, 30 );
-                g.setColor( 16777215 );
+                g.setColor( 0xFFFFFF );
                 g.fillRect( ( ScreenSize.width >> 1 ) - 62 + 2, 57, 120, 26 );
                 // The stored request code is shown here.
-                this.fontLarge.drawTextAligned( g, this.activationInput.toUpperCase(), ScreenSize.width >> 1, 62, 1 );
-                this.fontSmall.drawTextAligned( g, "GET FULL VERSION AT:", ScreenSize.width >> 1, 151, 1 );
-                this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE/MVAF", ScreenSize.width >> 1, 171, 1 );
-                this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE/MVAF", ScreenSize.width >> 1, 171, 1 );
+                this.fontLarge.drawTextAligned( g, this.activationInput.toUpperCase(), ScreenSize.width >> 1, 62, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "GET FULL VERSION AT:", ScreenSize.width >> 1, 151, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE/MVAF", ScreenSize.width >> 1, 171, Graphics.HCENTER );
                 if ( Settings.touchScreen )
                 {
                     // on-screen arrow buttons and the confirm button
                     Bootstrap.getSprite( 62 ).x = ( ScreenSize.width >> 1 ) - ( Bootstrap.getSprite( 62 ).width >> 1 );
-                    Bootstrap.getSprite( 62 ).y = Bootstrap.getSprite( 44 ).y + 200 + 120 - 120;
+                    Bootstrap.getSprite( 62 ).y = Bootstrap.getSprite( 44 ).y + 200;
                     Bootstrap.getSprite( 65 ).x = ( ScreenSize.width >> 1 ) - ( Bootstrap.getSprite( 65 ).width >> 1 );
-                    Bootstrap.getSprite( 65 ).y = Bootstrap.getSprite( 44 ).y + 272 + 120 - 120;
+                    Bootstrap.getSprite( 65 ).y = Bootstrap.getSprite( 44 ).y + 272;
                     Bootstrap.getSprite( 64 ).x = ( ScreenSize.width >> 1 ) - ( Bootstrap.getSprite( 64 ).width >> 1 ) - Bootstrap.getSprite( 64 ).width - 4;
-                    Bootstrap.getSprite( 64 ).y = Bootstrap.getSprite( 44 ).y + 236 + 120 - 120;
+                    Bootstrap.getSprite( 64 ).y = Bootstrap.getSprite( 44 ).y + 236;
                     Bootstrap.getSprite( 63 ).x = ( ScreenSize.width >> 1 ) - ( Bootstrap.getSprite( 63 ).width >> 1 ) + Bootstrap.getSprite( 63 ).width + 4;
-                    Bootstrap.getSprite( 63 ).y = Bootstrap.getSprite( 44 ).y + 236 + 120 - 120;
+                    Bootstrap.getSprite( 63 ).y = Bootstrap.getSprite( 44 ).y + 236;
                     Bootstrap.getSprite( 66 ).x = ( ScreenSize.width >> 1 ) - ( Bootstrap.getSprite( 66 ).width >> 1 );
-                    Bootstrap.getSprite( 66 ).y = Bootstrap.getSprite( 44 ).y + 236 + 120 - 120;
+                    Bootstrap.getSprite( 66 ).y = Bootstrap.getSprite( 44 ).y + 236;
                     Bootstrap.getSprite( 62 ).drawWithOverlays( g );
                     Bootstrap.getSprite( 65 ).drawWithOverlays( g );
                     Bootstrap.getSprite( 64 ).drawWithOverlays( g );
@@ -1226,7 +1222,7 @@ public final class MainGameCanvas extends GameCanvas
                     Bootstrap.getSprite( 66 ).drawWithOverlays( g );
                 }
 
-                this.fontSmall.drawTextAligned( g, "ACTIVATION CODE", ScreenSize.width >> 1, 95, 1 );
+                this.fontSmall.drawTextAligned( g, "ACTIVATION CODE", ScreenSize.width >> 1, 95, Graphics.HCENTER );
                 TextInput.refreshText();
                 TextInput.draw( g, this.fontLarge, ( ScreenSize.width >> 1 ) - ( TextInput.boxWidth >> 1 ), 115 );
                 // activationState 0 is input, 1 a code accepted by isActivated, 2 a rejected code.
@@ -1311,17 +1307,17 @@ public final class MainGameCanvas extends GameCanvas
                 {
                     g.setColor( 0 );
                     g.fillRect( ( ScreenSize.width >> 1 ) - 120 + 2, ( ScreenSize.height >> 1 ) - 120 + 2, 240, 240 );
-                    g.setColor( 5592405 );
+                    g.setColor( 0x555555 );
                     g.fillRect( ( ScreenSize.width >> 1 ) - 120, ( ScreenSize.height >> 1 ) - 120, 240, 240 );
-                    g.setColor( 187 );
+                    g.setColor( 0x0000BB );
                     g.fillRect( ( ScreenSize.width >> 1 ) - 120 + 2, ( ScreenSize.height >> 1 ) - 120 + 2, 236, 236 );
                     if ( Settings.touchScreen )
                     {
-                        this.fontLarge.drawTextAligned( g, "THANKS FOR\n\nBUYING THE GAME\n\nTHE GAME MUST BE\nRESTARTED. PRESS\nTHE FIRE KEY 5 OR\nTOUCH THE SCREEN\nTO CONTINUE AND\nLAUNCH IT AGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, 1 );
+                        this.fontLarge.drawTextAligned( g, "THANKS FOR\n\nBUYING THE GAME\n\nTHE GAME MUST BE\nRESTARTED. PRESS\nTHE FIRE KEY 5 OR\nTOUCH THE SCREEN\nTO CONTINUE AND\nLAUNCH IT AGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, Graphics.HCENTER );
                     }
                     else
                     {
-                        this.fontLarge.drawTextAligned( g, "THANKS FOR\n\nBUYING THE GAME\n\nTHE GAME MUST BE\nRESTARTED. PRESS\nTHE FIRE KEY 5\nTO CONTINUE AND\nLAUNCH IT AGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, 1 );
+                        this.fontLarge.drawTextAligned( g, "THANKS FOR\n\nBUYING THE GAME\n\nTHE GAME MUST BE\nRESTARTED. PRESS\nTHE FIRE KEY 5\nTO CONTINUE AND\nLAUNCH IT AGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, Graphics.HCENTER );
                     }
 
                     if ( PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
@@ -1346,17 +1342,17 @@ public final class MainGameCanvas extends GameCanvas
                 {
                     g.setColor( 0 );
                     g.fillRect( ( ScreenSize.width >> 1 ) - 120 + 2, ( ScreenSize.height >> 1 ) - 120 + 2, 240, 240 );
-                    g.setColor( 5592405 );
+                    g.setColor( 0x555555 );
                     g.fillRect( ( ScreenSize.width >> 1 ) - 120, ( ScreenSize.height >> 1 ) - 120, 240, 240 );
-                    g.setColor( 187 );
+                    g.setColor( 0x0000BB );
                     g.fillRect( ( ScreenSize.width >> 1 ) - 120 + 2, ( ScreenSize.height >> 1 ) - 120 + 2, 236, 236 );
                     if ( Settings.touchScreen )
                     {
-                        this.fontLarge.drawTextAligned( g, "INCORRECT\n\nACTIVATION CODE\n\nPRESS THE FIRE\n\nKEY 5 OR TOUCH\n\nTHE SCREEN TO\n\nTRY AGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, 1 );
+                        this.fontLarge.drawTextAligned( g, "INCORRECT\n\nACTIVATION CODE\n\nPRESS THE FIRE\n\nKEY 5 OR TOUCH\n\nTHE SCREEN TO\n\nTRY AGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, Graphics.HCENTER );
                     }
                     else
                     {
-                        this.fontLarge.drawTextAligned( g, "INCORRECT\n\nACTIVATION CODE\n\nPRESS THE FIRE\n\nKEY 5 TO TRY\n\nAGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, 1 );
+                        this.fontLarge.drawTextAligned( g, "INCORRECT\n\nACTIVATION CODE\n\nPRESS THE FIRE\n\nKEY 5 TO TRY\n\nAGAIN.", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 120 + 10, Graphics.HCENTER );
                     }
 
                     if ( PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
@@ -1385,12 +1381,12 @@ public final class MainGameCanvas extends GameCanvas
                 g.setClip( 0, 0, ScreenSize.width, ScreenSize.height );
                 Bootstrap.getSprite( 42 ).drawWithOverlays( g );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "EXIT", ScreenSize.width >> 1, 40, 1 );
-                this.fontSmall.drawTextAligned( g, "ARE YOU SURE YOU", ScreenSize.width >> 1, 80, 1 );
-                this.fontSmall.drawTextAligned( g, "WANT TO QUIT", ScreenSize.width >> 1, 100, 1 );
-                this.fontSmall.drawTextAligned( g, "THE GAME?", ScreenSize.width >> 1, 120, 1 );
-                this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, 150, 1 );
-                this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, 185, 1 );
+                this.fontLarge.drawTextAligned( g, "EXIT", ScreenSize.width >> 1, 40, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "ARE YOU SURE YOU", ScreenSize.width >> 1, 80, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "WANT TO QUIT", ScreenSize.width >> 1, 100, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "THE GAME?", ScreenSize.width >> 1, 120, Graphics.HCENTER );
+                this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, 150, Graphics.HCENTER );
+                this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, 185, Graphics.HCENTER );
                 Bootstrap.getSprite( 34 ).x = ( ScreenSize.width >> 1 ) + 25;
                 // Cursor y = 143 + 35 * menuIndex, next to YES at 150 and NO at 185.
                 Bootstrap.getSprite( 34 ).y = this.menuIndex * 35 + 143;
@@ -1458,31 +1454,31 @@ public final class MainGameCanvas extends GameCanvas
                 {
                     if ( Tally.counter == 0 )
                     {
-                        this.fontLarge.drawTextAligned( g, "ORIGINAL GAME MODE", ScreenSize.width >> 1, 40, 1 );
+                        this.fontLarge.drawTextAligned( g, "ORIGINAL GAME MODE", ScreenSize.width >> 1, 40, Graphics.HCENTER );
                         stageCount = 3;
                     }
                     else if ( Tally.counter == 1 )
                     {
-                        this.fontLarge.drawTextAligned( g, "CLASSIC GAME MODE", ScreenSize.width >> 1, 40, 1 );
+                        this.fontLarge.drawTextAligned( g, "CLASSIC GAME MODE", ScreenSize.width >> 1, 40, Graphics.HCENTER );
                         stageCount = 8;
                     }
                     else if ( Tally.counter == 2 )
                     {
-                        this.fontLarge.drawTextAligned( g, "MASTER GAME MODE", ScreenSize.width >> 1, 40, 1 );
+                        this.fontLarge.drawTextAligned( g, "MASTER GAME MODE", ScreenSize.width >> 1, 40, Graphics.HCENTER );
                         stageCount = 8;
                     }
 
-                    this.fontLarge.drawTextAligned( g, "STAGE CLEAR", ScreenSize.width >> 1, 100, 1 );
+                    this.fontLarge.drawTextAligned( g, "STAGE CLEAR", ScreenSize.width >> 1, 100, Graphics.HCENTER );
                     if ( Settings.touchScreen )
                     {
-                        this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR TOUCH THE SCREEN\n\nTO CONTINUE...", ScreenSize.width >> 1, 300, 1 );
+                        this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR TOUCH THE SCREEN\n\nTO CONTINUE...", ScreenSize.width >> 1, 300, Graphics.HCENTER );
                     }
                     else
                     {
-                        this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR 5 TO CONTINUE...", ScreenSize.width >> 1, 300, 1 );
+                        this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR 5 TO CONTINUE...", ScreenSize.width >> 1, 300, Graphics.HCENTER );
                     }
 
-                    this.fontSmall.drawTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex ).append( "/" ).append( stageCount ).append( " COMPLETED\n\n" ).append( "UNLOCKED MODES: " ).append( this.unlockedModes ).append( "\n\n" ).append( "SCORE: " ).append( this.score ).append( "\n\n" ).append( "LIVES: " ).append( this.lives ).toString(), ScreenSize.width >> 1, 150, 1 );
+                    this.fontSmall.drawTextAligned( g, "STAGE " + this.stageIndex + "/" + stageCount + " COMPLETED\n\n" + "UNLOCKED MODES: " + this.unlockedModes + "\n\n" + "SCORE: " + this.score + "\n\n" + "LIVES: " + this.lives, ScreenSize.width >> 1, 150, Graphics.HCENTER );
                     // Waits while the select key is not held and the screen is not touched. isHeld
                     // is used, not consume, so the key state is left as it is.
                     if ( !KeyState.isHeld( KeyState.FIRE | KeyState.KEY_5 ) && !PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
@@ -1508,17 +1504,17 @@ public final class MainGameCanvas extends GameCanvas
                 if ( !loaderStarted )
                 {
                     loaderStarted = true;
-                    ( new GameThread( this ) ).start();
+                    new GameThread( this ).start();
                 }
 
                 g.setColor( 0 );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
-                this.fontLarge.drawTextAligned( g, new StringBuffer().append( "LOADING: " ).append( Bootstrap.getLoadProgress() ).toString(), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 25, 1 );
-                g.setColor( 5592405 );
+                this.fontLarge.drawTextAligned( g, "LOADING: " + Bootstrap.getLoadProgress(), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 25, Graphics.HCENTER );
+                g.setColor( 0x555555 );
                 // Progress bar: a 102x8 frame with a fill 1 px inside it. The fill width is the
                 // progress value, so values up to 100 fit in the frame.
                 g.fillRect( ( ScreenSize.width >> 1 ) - 51, ScreenSize.height >> 1, 102, 8 );
-                g.setColor( 16711680 );
+                g.setColor( 0xFF0000 );
                 g.fillRect( ( ScreenSize.width >> 1 ) - 50, ( ScreenSize.height >> 1 ) + 1, Bootstrap.getLoadProgress(), 6 );
                 // Load step 18 marks the end of loading. Only then are the stage overlays reset,
                 // the stage data chosen and the map loaded.
@@ -1577,7 +1573,6 @@ public final class MainGameCanvas extends GameCanvas
 
                     this.bombReady = true;
                     this.weaponLevel = 0;
-                    this.enemies = null;
                     // Every stage gets a fresh enemy list, cleared effects, a new player and the
                     // basic weapon (kind 0). weaponLevel goes back to 0 to match.
                     this.enemies = new Vector();
@@ -1594,7 +1589,7 @@ public final class MainGameCanvas extends GameCanvas
                     this.hudFrame.y = ScreenSize.height - this.hudFrame.height - 38;
                     this.livesIcon = Bootstrap.getSprite( 40 );
                     // Pixels of bar per energy point. Example: a 60 px bar gives 2.0.
-                    gaugeScale = (float)this.ammoBar.height / 30.0F;
+                    gaugeScale = this.ammoBar.height / 30.0F;
                     TileMap.scrollX = 60;
                     MusicPlayer.playSong( levelMusicIds[ this.stageIndex ] );
                 }
@@ -1749,9 +1744,6 @@ public final class MainGameCanvas extends GameCanvas
                         {
                             this.cutsceneActive = true;
                             RevealEffect.reset();
-                            if ( Tally.counter == 0 && this.stageIndex == 1 )
-                            {
-                            }
                         }
                         else if ( event[0] == 260 )
                         {
@@ -2036,7 +2028,7 @@ public final class MainGameCanvas extends GameCanvas
                     this.currentEnemy = (PathSprite)this.enemies.elementAt( i );
                     if ( this.currentEnemy.getType() == 10 || this.currentEnemy.getType() == 11 )
                     {
-                        ((PathSprite)this.enemies.elementAt( i )).paint( g );
+                        this.currentEnemy.paint( g );
                     }
                 }
 
@@ -2045,7 +2037,7 @@ public final class MainGameCanvas extends GameCanvas
                     this.currentEnemy = (PathSprite)this.enemies.elementAt( i );
                     if ( this.currentEnemy.getType() != 11 && this.currentEnemy.getType() != 10 )
                     {
-                        ((PathSprite)this.enemies.elementAt( i )).paint( g );
+                        this.currentEnemy.paint( g );
                     }
                 }
 
@@ -2089,9 +2081,9 @@ public final class MainGameCanvas extends GameCanvas
                     this.livesIcon.drawWithOverlays( g );
                 }
 
-                g.setColor( 16763904 );
-                this.fontSmall.drawText( g, new StringBuffer().append( "LEVEL: " ).append( this.stageIndex + 1 ).toString(), 5, 5 );
-                this.fontSmall.drawText( g, new StringBuffer().append( "SCORE: " ).append( this.score ).toString(), 4, 20 );
+                g.setColor( 0xFFCC00 );
+                this.fontSmall.drawText( g, "LEVEL: " + ( this.stageIndex + 1 ), 5, 5 );
+                this.fontSmall.drawText( g, "SCORE: " + this.score, 4, 20 );
                 // Fades change alpha by 4 per frame, clamped to 0..255, so a full fade takes 64
                 // frames.
                 if ( this.showStageBanner )
@@ -2102,7 +2094,7 @@ public final class MainGameCanvas extends GameCanvas
                         this.bannerAlpha = 255;
                     }
 
-                    this.fontLarge.drawTintedTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex + 1 ).toString(), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.bannerAlpha, 3 );
+                    this.fontLarge.drawTintedTextAligned( g, "STAGE " + ( this.stageIndex + 1 ), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.bannerAlpha, Graphics.HCENTER | Graphics.VCENTER );
                 }
                 else if ( this.hideStageBanner )
                 {
@@ -2112,7 +2104,7 @@ public final class MainGameCanvas extends GameCanvas
                         this.bannerAlpha = 0;
                     }
 
-                    this.fontLarge.drawTintedTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex + 1 ).toString(), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.bannerAlpha, 3 );
+                    this.fontLarge.drawTintedTextAligned( g, "STAGE " + ( this.stageIndex + 1 ), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.bannerAlpha, Graphics.HCENTER | Graphics.VCENTER );
                 }
 
                 if ( this.showStageClear )
@@ -2123,7 +2115,7 @@ public final class MainGameCanvas extends GameCanvas
                         this.clearAlpha = 255;
                     }
 
-                    this.fontLarge.drawTintedTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex + 1 ).append( " CLEAR" ).toString(), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.clearAlpha, 3 );
+                    this.fontLarge.drawTintedTextAligned( g, "STAGE " + ( this.stageIndex + 1 ) + " CLEAR", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.clearAlpha, Graphics.HCENTER | Graphics.VCENTER );
                 }
                 else if ( this.hideStageClear )
                 {
@@ -2133,16 +2125,16 @@ public final class MainGameCanvas extends GameCanvas
                         this.clearAlpha = 0;
                     }
 
-                    this.fontLarge.drawTintedTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex + 1 ).append( " CLEAR" ).toString(), ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.clearAlpha, 3 );
+                    this.fontLarge.drawTintedTextAligned( g, "STAGE " + ( this.stageIndex + 1 ) + " CLEAR", ScreenSize.width >> 1, ( ScreenSize.height >> 1 ) - 80, this.clearAlpha, Graphics.HCENTER | Graphics.VCENTER );
                 }
 
                 // Joystick state is updated at the end of the frame, after this frame's reads.
                 Joystick.update();
-                this.fontSmall.drawTextAligned( g, "MENU", 30, ScreenSize.height - 20, 3 );
-                this.fontSmall.drawTextAligned( g, "FIRE", ScreenSize.width - 40, ScreenSize.height - 20, 3 );
+                this.fontSmall.drawTextAligned( g, "MENU", 30, ScreenSize.height - 20, Graphics.HCENTER | Graphics.VCENTER );
+                this.fontSmall.drawTextAligned( g, "FIRE", ScreenSize.width - 40, ScreenSize.height - 20, Graphics.HCENTER | Graphics.VCENTER );
                 if ( this.bombReady )
                 {
-                    this.fontLarge.drawTextAligned( g, "BOMB", ScreenSize.width - 40, 35, 3 );
+                    this.fontLarge.drawTextAligned( g, "BOMB", ScreenSize.width - 40, 35, Graphics.HCENTER | Graphics.VCENTER );
                 }
 
                 if ( this.cutsceneActive )
@@ -2177,17 +2169,17 @@ public final class MainGameCanvas extends GameCanvas
                     Bootstrap.getSprite( 44 ).y = 0;
                     int itemsTop = Bootstrap.getSprite( 44 ).y + 100;
                     Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                    this.fontLarge.drawTextAligned( g, "OPTIONS", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, 1 );
-                    this.fontSmall.drawTextAligned( g, "RESUME", ScreenSize.width >> 1, itemsTop, 1 );
-                    this.fontSmall.drawTextAligned( g, "SOUND", ScreenSize.width >> 1, itemsTop + 35, 1 );
-                    this.fontSmall.drawTextAligned( g, "EXIT", ScreenSize.width >> 1, itemsTop + 70, 1 );
+                    this.fontLarge.drawTextAligned( g, "OPTIONS", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "RESUME", ScreenSize.width >> 1, itemsTop, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "SOUND", ScreenSize.width >> 1, itemsTop + 35, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "EXIT", ScreenSize.width >> 1, itemsTop + 70, Graphics.HCENTER );
                     if ( Settings.soundEnabled )
                     {
-                        this.fontLarge.drawTextAligned( g, "YES", ( ScreenSize.width >> 1 ) - 60, itemsTop - 2 + 35, 1 );
+                        this.fontLarge.drawTextAligned( g, "YES", ( ScreenSize.width >> 1 ) - 60, itemsTop - 2 + 35, Graphics.HCENTER );
                     }
                     else
                     {
-                        this.fontLarge.drawTextAligned( g, "NO", ( ScreenSize.width >> 1 ) - 60, itemsTop - 2 + 35, 1 );
+                        this.fontLarge.drawTextAligned( g, "NO", ( ScreenSize.width >> 1 ) - 60, itemsTop - 2 + 35, Graphics.HCENTER );
                     }
 
                     Bootstrap.getSprite( 34 ).x = ( ScreenSize.width >> 1 ) + 40;
@@ -2261,12 +2253,12 @@ public final class MainGameCanvas extends GameCanvas
                     Bootstrap.getSprite( 44 ).y = 0;
                     int itemsTop = Bootstrap.getSprite( 44 ).y + 100;
                     Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                    this.fontLarge.drawTextAligned( g, "OPTIONS", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, 1 );
-                    this.fontSmall.drawTextAligned( g, "DO YOU REALLY WANT", ScreenSize.width >> 1, itemsTop, 1 );
-                    this.fontSmall.drawTextAligned( g, "TO GO BACK TO THE", ScreenSize.width >> 1, itemsTop + 24, 1 );
-                    this.fontSmall.drawTextAligned( g, "MAIN MENU?", ScreenSize.width >> 1, itemsTop + 48, 1 );
-                    this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, itemsTop + 90, 1 );
-                    this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, itemsTop + 125, 1 );
+                    this.fontLarge.drawTextAligned( g, "OPTIONS", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "DO YOU REALLY WANT", ScreenSize.width >> 1, itemsTop, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "TO GO BACK TO THE", ScreenSize.width >> 1, itemsTop + 24, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "MAIN MENU?", ScreenSize.width >> 1, itemsTop + 48, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, itemsTop + 90, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, itemsTop + 125, Graphics.HCENTER );
                     Bootstrap.getSprite( 34 ).x = ( ScreenSize.width >> 1 ) + 25;
                     Bootstrap.getSprite( 34 ).y = this.menuIndex * 35 + ( itemsTop + 90 - 7 );
                     Bootstrap.getSprite( 34 ).nextFrame();
@@ -2347,14 +2339,14 @@ public final class MainGameCanvas extends GameCanvas
                     Bootstrap.getSprite( 44 ).x = 0;
                     Bootstrap.getSprite( 44 ).y = 0;
                     Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                    this.fontLarge.drawTextAligned( g, "RECORD INPUT", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, 1 );
+                    this.fontLarge.drawTextAligned( g, "RECORD INPUT", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, Graphics.HCENTER );
                     if ( Settings.touchScreen )
                     {
-                        this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 OR\nTHE BUTTONS BELOW\nTO SET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, 1 );
+                        this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 OR\nTHE BUTTONS BELOW\nTO SET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, Graphics.HCENTER );
                     }
                     else
                     {
-                        this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 TO\nSET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, 1 );
+                        this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 TO\nSET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, Graphics.HCENTER );
                     }
 
                     if ( Settings.touchScreen )
@@ -2443,12 +2435,12 @@ public final class MainGameCanvas extends GameCanvas
                 {
                     int itemsTop = Bootstrap.getSprite( 44 ).y + 34;
                     Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                    this.fontLarge.drawTextAligned( g, "GAME OVER", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, 1 );
-                    this.fontSmall.drawTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex ).append( "\n\n" ).append( "UNLOCKED MODES: " ).append( this.unlockedModes ).append( "\n\n" ).append( "SCORE: " ).append( this.score ).append( "\n\n" ).append( "LIVES: " ).append( this.lives ).toString(), ScreenSize.width >> 1, 195, 1 );
-                    this.fontSmall.drawTextAligned( g, "DO YOU WANT TO", ScreenSize.width >> 1, itemsTop + 25, 1 );
-                    this.fontSmall.drawTextAligned( g, "TRY AGAIN?", ScreenSize.width >> 1, itemsTop + 24 + 25, 1 );
-                    this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, itemsTop + 90, 1 );
-                    this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, itemsTop + 125, 1 );
+                    this.fontLarge.drawTextAligned( g, "GAME OVER", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "STAGE " + this.stageIndex + "\n\n" + "UNLOCKED MODES: " + this.unlockedModes + "\n\n" + "SCORE: " + this.score + "\n\n" + "LIVES: " + this.lives, ScreenSize.width >> 1, 195, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "DO YOU WANT TO", ScreenSize.width >> 1, itemsTop + 25, Graphics.HCENTER );
+                    this.fontSmall.drawTextAligned( g, "TRY AGAIN?", ScreenSize.width >> 1, itemsTop + 24 + 25, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, itemsTop + 90, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, itemsTop + 125, Graphics.HCENTER );
                     Bootstrap.getSprite( 34 ).x = ( ScreenSize.width >> 1 ) + 25;
                     Bootstrap.getSprite( 34 ).y = this.menuIndex * 35 + ( itemsTop + 90 - 7 );
                     Bootstrap.getSprite( 34 ).nextFrame();
@@ -2555,39 +2547,39 @@ public final class MainGameCanvas extends GameCanvas
             case 1:
             {
                 int stageCount = 0;
-                g.setColor( 187 );
+                g.setColor( 0x0000BB );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "CONGRATULATIONS", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 25, 1 );
+                this.fontLarge.drawTextAligned( g, "CONGRATULATIONS", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 25, Graphics.HCENTER );
                 if ( Tally.counter == 0 )
                 {
-                    this.fontLarge.drawTextAligned( g, "YOU UNLOCK THE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, 1 );
-                    this.fontLarge.drawTextAligned( g, "CLASSIC GAME MODE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, 1 );
+                    this.fontLarge.drawTextAligned( g, "YOU UNLOCK THE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "CLASSIC GAME MODE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, Graphics.HCENTER );
                     stageCount = 3;
                 }
                 else if ( Tally.counter == 1 )
                 {
-                    this.fontLarge.drawTextAligned( g, "YOU UNLOCK THE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, 1 );
-                    this.fontLarge.drawTextAligned( g, "MASTER GAME MODE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, 1 );
+                    this.fontLarge.drawTextAligned( g, "YOU UNLOCK THE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "MASTER GAME MODE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, Graphics.HCENTER );
                     stageCount = 8;
                 }
                 else if ( Tally.counter == 2 )
                 {
-                    this.fontLarge.drawTextAligned( g, "YOU HAVE FINISHED", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, 1 );
-                    this.fontLarge.drawTextAligned( g, "ALL THE GAME", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, 1 );
+                    this.fontLarge.drawTextAligned( g, "YOU HAVE FINISHED", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, Graphics.HCENTER );
+                    this.fontLarge.drawTextAligned( g, "ALL THE GAME", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, Graphics.HCENTER );
                     stageCount = 8;
                 }
 
                 if ( Settings.touchScreen )
                 {
-                    this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR TOUCH THE SCREEN\n\nTO CONTINUE...", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 140, 1 );
+                    this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR TOUCH THE SCREEN\n\nTO CONTINUE...", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 140, Graphics.HCENTER );
                 }
                 else
                 {
-                    this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR 5 TO CONTINUE...", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 140, 1 );
+                    this.fontSmall.drawTextAligned( g, "PRESS THE FIRE KEY\n\nOR 5 TO CONTINUE...", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 140, Graphics.HCENTER );
                 }
 
-                this.fontSmall.drawTextAligned( g, new StringBuffer().append( "STAGE " ).append( this.stageIndex ).append( "/" ).append( stageCount ).append( " COMPLETED\n" ).append( "UNLOCKED MODES: " ).append( this.unlockedModes ).append( "\n" ).append( "SCORE: " ).append( this.score ).append( "\n" ).append( "LIVES: " ).append( this.lives ).toString(), ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 240, 1 );
+                this.fontSmall.drawTextAligned( g, "STAGE " + this.stageIndex + "/" + stageCount + " COMPLETED\n" + "UNLOCKED MODES: " + this.unlockedModes + "\n" + "SCORE: " + this.score + "\n" + "LIVES: " + this.lives, ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 240, Graphics.HCENTER );
                 // The press is cleared before name entry, so the same touch or key does not
                 // confirm it.
                 if ( KeyState.isHeld( KeyState.FIRE | KeyState.KEY_5 ) || PointerState.isPressedIn( 0, 0, ScreenSize.width, ScreenSize.height ) )
@@ -2603,12 +2595,10 @@ public final class MainGameCanvas extends GameCanvas
                 g.setColor( 0 );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "DEMO VERSION", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, 1 );
-                this.fontSmall.drawTextAligned( g, "DEMO VERSION IS\nOVER. YOU CAN\nACTIVATE THE FULL\nVERSION WITH 19\nLEVELS AND LOT OF\nNEW FEATURES FROM A\nPC OR YOUR MOBILE AT", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, 1 );
-                this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE/MVAF", ScreenSize.width >> 1, 250, 1 );
-                this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE/MVAF", ScreenSize.width >> 1, 250, 1 );
-                this.fontSmall.drawTextAligned( g, "EXIT", ScreenSize.width >> 1, 285, 1 );
-                this.fontSmall.drawTextAligned( g, "EXIT", ScreenSize.width >> 1, 285, 1 );
+                this.fontLarge.drawTextAligned( g, "DEMO VERSION", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "DEMO VERSION IS\nOVER. YOU CAN\nACTIVATE THE FULL\nVERSION WITH 19\nLEVELS AND LOT OF\nNEW FEATURES FROM A\nPC OR YOUR MOBILE AT", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "GAMESTUDIO.EXAMPLE/MVAF", ScreenSize.width >> 1, 250, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "EXIT", ScreenSize.width >> 1, 285, Graphics.HCENTER );
                 Bootstrap.getSprite( 34 ).x = ( ScreenSize.width >> 1 ) + 115;
                 Bootstrap.getSprite( 34 ).y = this.menuIndex * 35 + 243;
                 Bootstrap.getSprite( 34 ).nextFrame();
@@ -2666,14 +2656,14 @@ public final class MainGameCanvas extends GameCanvas
             {
                 boolean confirmed = false;
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
-                this.fontLarge.drawTextAligned( g, "RECORD INPUT", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, 1 );
+                this.fontLarge.drawTextAligned( g, "RECORD INPUT", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 20, Graphics.HCENTER );
                 if ( Settings.touchScreen )
                 {
-                    this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 OR\nTHE BUTTONS BELOW\nTO SET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, 1 );
+                    this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 OR\nTHE BUTTONS BELOW\nTO SET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, Graphics.HCENTER );
                 }
                 else
                 {
-                    this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 TO\nSET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, 1 );
+                    this.fontSmall.drawTextAligned( g, "USE LEFT 4 RIGHT 6\nUP 2 AND DOWN 8 TO\nSET YOUR NAME AND\nFIRE 5 TO PROCEED.", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 60, Graphics.HCENTER );
                 }
 
                 if ( Settings.touchScreen )
@@ -2822,7 +2812,7 @@ public final class MainGameCanvas extends GameCanvas
                     g.setClip( 0, this.bannerHeight, ScreenSize.width, ScreenSize.height - this.bannerHeight - this.bannerHeight );
                     if ( this.creditsLine < Credits.creditLines.length )
                     {
-                        this.fontLarge.drawTextAligned( g, Credits.creditLines[this.creditsLine], ScreenSize.width >> 1, this.creditsY, 1 );
+                        this.fontLarge.drawTextAligned( g, Credits.creditLines[this.creditsLine], ScreenSize.width >> 1, this.creditsY, Graphics.HCENTER );
                     }
 
                     g.setClip( 0, 0, ScreenSize.width, ScreenSize.height );
@@ -2854,12 +2844,12 @@ public final class MainGameCanvas extends GameCanvas
             }
 
             case 8:
-                g.setColor( 187 );
+                g.setColor( 0x0000BB );
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
-                this.fontSmall.drawTextAligned( g, "DO YOU WANT TO", ScreenSize.width >> 1, 120, 1 );
-                this.fontSmall.drawTextAligned( g, "GET MORE GAMES?", ScreenSize.width >> 1, 144, 1 );
-                this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, 210, 1 );
-                this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, 245, 1 );
+                this.fontSmall.drawTextAligned( g, "DO YOU WANT TO", ScreenSize.width >> 1, 120, Graphics.HCENTER );
+                this.fontSmall.drawTextAligned( g, "GET MORE GAMES?", ScreenSize.width >> 1, 144, Graphics.HCENTER );
+                this.fontLarge.drawTextAligned( g, "YES", ScreenSize.width >> 1, 210, Graphics.HCENTER );
+                this.fontLarge.drawTextAligned( g, "NO", ScreenSize.width >> 1, 245, Graphics.HCENTER );
                 Bootstrap.getSprite( 34 ).x = ( ScreenSize.width >> 1 ) + 25;
                 Bootstrap.getSprite( 34 ).y = this.menuIndex * 35 + 203;
                 Bootstrap.getSprite( 34 ).nextFrame();
@@ -3007,12 +2997,12 @@ public final class MainGameCanvas extends GameCanvas
         this.stageIndex = stage;
         if ( Tally.counter == 0 || Tally.counter == 1 )
         {
-            Log.print( new StringBuffer().append( "Change level->" ).append( stage ).append( " (short mode)" ).toString() );
+            Log.print( "Change level->" + stage + " (short mode)" );
             TableSelector.loadTable( stage );
         }
         else
         {
-            Log.print( new StringBuffer().append( "Change level->" ).append( stage ).append( " (large mode)" ).toString() );
+            Log.print( "Change level->" + stage + " (large mode)" );
             StageRunner.run( stage );
         }
     }
@@ -3023,9 +3013,7 @@ public final class MainGameCanvas extends GameCanvas
      */
     public static void logMemory( String label )
     {
-        System.out.println( new StringBuffer().append( label ).append( " -> " ).append( Runtime.getRuntime().freeMemory() )
-                .append( " Bytes " ).append( Runtime.getRuntime().freeMemory() / 1024L ).append( " KB " )
-                .append( Runtime.getRuntime().freeMemory() / 1024L / 1024.0F ).append( "MB" ).toString() );
+        System.out.println( label + " -> " + Runtime.getRuntime().freeMemory() + " Bytes " + Runtime.getRuntime().freeMemory() / 1024L + " KB " + Runtime.getRuntime().freeMemory() / 1024L / 1024.0F + "MB" );
     }
 
     /**

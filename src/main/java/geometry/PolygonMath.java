@@ -89,7 +89,7 @@ public abstract class PolygonMath {
         // signs, or zero, mean the same side.
         long cp1 = (p1x - l1x) * (l2y - l1y) - (l2x - l1x) * (p1y - l1y);
         long cp2 = (p2x - l1x) * (l2y - l1y) - (l2x - l1x) * (p2y - l1y);
-        return (cp1 * cp2 >= 0) ? true : false;
+        return cp1 * cp2 >= 0;
     }
 
     private static int minOf(int a, int b, int c) {

@@ -324,13 +324,13 @@ public class RecordDatabase {
                         firstValues[i] = firstValues[i + 1];
                         firstValues[i + 1] = tempFirst;
 
-                        int tempScore2 = secondValues[i];
+                        int tempSecond = secondValues[i];
                         secondValues[i] = secondValues[i + 1];
-                        secondValues[i + 1] = tempScore2;
+                        secondValues[i + 1] = tempSecond;
 
-                        int tempScore3 = thirdValues[i];
+                        int tempThird = thirdValues[i];
                         thirdValues[i] = thirdValues[i + 1];
-                        thirdValues[i + 1] = tempScore3;
+                        thirdValues[i + 1] = tempThird;
 
                         swapped = true;
                     }
@@ -352,13 +352,13 @@ public class RecordDatabase {
             // Opening with false throws if the store is missing, which leaves the arrays as they
             // were. size reports 0 only if nothing was loaded before.
             store = RecordStore.openRecordStore(storeName, false);
-            int ss = store.getNumRecords();
+            int recordCount = store.getNumRecords();
 
-            order = new int[ss];
-            names = new String[ss];
-            firstValues = new int[ss];
-            secondValues = new int[ss];
-            thirdValues = new int[ss];
+            order = new int[recordCount];
+            names = new String[recordCount];
+            firstValues = new int[recordCount];
+            secondValues = new int[recordCount];
+            thirdValues = new int[recordCount];
 
             // Reads record IDs 1 to n, so the IDs must have no gaps. This class only appends
             // records or rebuilds the whole store.

@@ -10,17 +10,17 @@ public final class RevealEffect
 	public static void setup(int width, int height, int size, int Color, int Speed)
 	{
 		// Rounds the grid up by one block: a width of 240 gives 4 columns, which cover 320 pixels.
-		int num1 = (width / 80) + 1;
-		int num2 = (height / 80) + 1;
+		int columns = (width / 80) + 1;
+		int rows = (height / 80) + 1;
 
-		fill = new int[num2][];
+		fill = new int[rows][];
 
 		color = 0;
 		blockSize = 80;
 		speed = 0;
 
 		for(int i = 0; i < fill.length; i++)
-			fill[i] = new int[num1];
+			fill[i] = new int[columns];
 
 		reset();
 	}

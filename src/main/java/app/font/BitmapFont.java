@@ -210,14 +210,14 @@ public final class BitmapFont
  		g.drawLine(x, y + lineHeight + 1, x + width, y + lineHeight + 1);
 	}
 
-	public final void drawCenteredTinted(Graphics g, String str, int x, int y, int alpha, int underline, int align)
+	public final void drawCenteredTinted(Graphics g, String str, int x, int y, int color, int alpha, int align)
 	{
 		x -= measureWidth(str) / 2;
 		
-		drawTinted(g, str, x, y, alpha, underline);
+		drawTinted(g, str, x, y, color, alpha);
 	}
 	
-	private void drawTinted(Graphics g, String str, int x, int y, int alpha, int underline)
+	private void drawTinted(Graphics g, String str, int x, int y, int color, int alpha)
 	{
 		char[] ch = str.toCharArray();
 		
@@ -238,7 +238,7 @@ public final class BitmapFont
 				{
 					tmpTexture[i] = glyphPixels[(int)glyphMetrics[chr][3]][i];
 				}
-				ImageFilter.setAlphaPixels(tmpTexture, alpha, underline);
+				ImageFilter.setAlphaPixels(tmpTexture, color, alpha);
       
 				drawRGB(g,
 					tmpTexture,

@@ -12,7 +12,7 @@ public final class PointerState
 	{
 		// Bounds are inclusive on both edges: x 10 with width 20 accepts 10 to 30, which is 21
 		// pixels.
-		if(pressed == true 
+		if(pressed 
 			&& 
 		   pointerX >= x && pointerX <= x + width 
 			&&
@@ -25,7 +25,7 @@ public final class PointerState
 	
 	public static boolean isPressedIn(Animation s)
 	{
-		if(pressed == true 
+		if(pressed 
 			&& 
 		   pointerX >= s.x && pointerX <= s.x + s.width 
 			&&
@@ -40,7 +40,7 @@ public final class PointerState
 	{
 		// Looks only at the last position while the pointer is not pressed, so it stays true on
 		// every call after release while that position is inside.
-		if(pressed == false
+		if(!pressed
 			&& 
 		   pointerX >= x && pointerX <= x + width 
 			&&
@@ -53,7 +53,7 @@ public final class PointerState
 	
 	public static boolean isReleasedIn(Animation s)
 	{
-		if(pressed == false
+		if(!pressed
 				&& 
 			   pointerX >= s.x && pointerX <= s.x + s.width 
 				&&

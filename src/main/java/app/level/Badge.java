@@ -98,7 +98,7 @@ public final class Badge {
             graphics.fillRect(x + 7, y + 4,  4, 10);
         }
         else {
-            font.drawTextAligned(graphics, label, x + 9, y + 3, 1);
+            font.drawTextAligned(graphics, label, x + 9, y + 3, Graphics.HCENTER);
         }
     }
 

@@ -163,13 +163,13 @@ public final class Joystick
 		{
 			PointerState.reset();
 			
-			MusicOption.enabled = (MusicOption.enabled == false) ? true : false;
+			MusicOption.enabled = !MusicOption.enabled;
 			
 			initialized = true;
 		}
 		
 		// Returns true once after init or a music toggle.
-		if (initialized == true)
+		if (initialized)
 		{
 			initialized = false;
 			

@@ -20,7 +20,7 @@ public final class MusicPlayer
 		System.out.println("SONG: " + songId);
 		
 		// With music off, nothing happens: a song already playing keeps playing.
-		if (Settings.soundEnabled == true)
+		if (Settings.soundEnabled)
 		{
 			songIndex = songId;
 			

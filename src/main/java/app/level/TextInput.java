@@ -112,7 +112,7 @@ public final class TextInput
 		if ((blinkCounter++) > 10)
 		{
 			blinkCounter = 0;
-			showCursor = (showCursor == false) ? true : false;
+			showCursor = !showCursor;
 		}
 		text = "";
 		// textBeforeCursor holds the characters left of the cursor and positions the underline in
@@ -162,7 +162,7 @@ public final class TextInput
 		{
 			cursorOffset = font.measureWidth(textBeforeCursor);
 		}
-		if (showCursor == true)
+		if (showCursor)
 		{
 			// A 4-pixel bar sits under the text, with a brighter 2-pixel bar inset by 1 pixel on
 			// each side.

@@ -71,11 +71,10 @@ public final class TileMap
 		scrollX = 0;
 		scrollY = 0;
 		
-		tileSet = null;
 		tileSet = new TileSet();
 		
-		mapCols = (int) 20.0;
-		mapRows = (int) 800.0;
+		mapCols = 20;
+		mapRows = 800;
 		
 		// Shifting by 5 multiplies by the 32-pixel tile size, so 20 columns give 640 pixels and
 		// 800 rows give 25600.
@@ -117,7 +116,7 @@ public final class TileMap
 		if ((frameCounter++) > 8)
 		{
 			frameCounter = 0;
-			blinkOn = (blinkOn == false) ? true : false;
+			blinkOn = !blinkOn;
 		}
 		
 		// Negative scroll would give negative tile indexes below.
@@ -180,7 +179,7 @@ public final class TileMap
 	public static boolean reloadIfChanged()
 	{
 		// TileSet.load sets ready, so this call picks up each new image exactly once.
-		if (tileSet.ready == true)
+		if (tileSet.ready)
 		{
 			tileSet.ready = false;
 			tileImage = tileSet.getImage();

@@ -32,7 +32,6 @@ public final class TileSet
 		}
 		catch (IOException ex)
 		{
-			IOException error = ex;
 			ex.printStackTrace();
 		}
 		

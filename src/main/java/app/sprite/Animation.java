@@ -158,9 +158,8 @@ public final class Animation
 
     public final void draw(Graphics g)
     {
-        // Anchor 3 is HCENTER|VCENTER, while drawWithOverlays uses TOP|LEFT, so the same x and y
-        // place the image differently.
-        g.drawImage(this.frames[this.frame], this.x, this.y, 3);
+        // drawWithOverlays anchors at TOP|LEFT, so the same x and y place the image differently.
+        g.drawImage(this.frames[this.frame], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void drawWithOverlays(Graphics g)
@@ -170,6 +169,6 @@ public final class Animation
             for(int i = 0; i < listeners.length; i++)
                 listeners[i].draw(g, this.frame, x, y);
 
-        g.drawImage(this.frames[this.frame], this.x, this.y, 20);
+        g.drawImage(this.frames[this.frame], this.x, this.y, Graphics.TOP | Graphics.LEFT);
     }
 }

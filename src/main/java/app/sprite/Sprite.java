@@ -24,8 +24,8 @@ public class Sprite
         double radians = Math.toRadians(45D);
         double x = Math.cos(radians);
         double y = Math.sin(radians);
-        this.offsetX = (int)((double)radius * x);
-        this.offsetY = (int)((double)radius * y);
+        this.offsetX = (int)(radius * x);
+        this.offsetY = (int)(radius * y);
     }
 
     public void loadFrames(Image animframes[])
@@ -43,8 +43,7 @@ public class Sprite
 
     public void draw(Graphics g, int index, int x, int y)
     {
-        // Anchor 20 is TOP|LEFT.
-        g.drawImage(frames[index], x+offsetX, y+offsetY, 20);
+        g.drawImage(frames[index], x+offsetX, y+offsetY, Graphics.TOP | Graphics.LEFT);
     }
 
     public void release()
