@@ -6,7 +6,7 @@ import app.level.Tally;
 
 /**
  * One-shot loader: it runs the Bootstrap setup steps, then loads one stage entry picked by
- * Tally.counter.
+ * Tally.gameMode.
  */
 final class GameThread extends Thread
 {
@@ -21,7 +21,7 @@ final class GameThread extends Thread
     {
        try
        {
-           MainGameCanvas.setSoundReady(true);
+           MainGameCanvas.setLoaderStarted(true);
            MusicPlayer.stopSong();
 
            if (Bootstrap.needsSetup())
@@ -34,17 +34,17 @@ final class GameThread extends Thread
                Bootstrap.prepare();               
            }
 
-           // Counter 0 or 1 loads from the track table and 2 from the spawn table. Any other value
-           // loads nothing.
-           if(Tally.counter == 0 || Tally.counter == 1)
+           // Modes 0 and 1 load their boss from the boss table and 2 from the master table. Any other
+           // value loads nothing.
+           if(Tally.gameMode == 0 || Tally.gameMode == 1)
            {
-               Bootstrap.load(MainGameCanvas.getStageTrackTable(canvas)[MainGameCanvas.getStageIndex(canvas)]);
+               Bootstrap.load(MainGameCanvas.getBossTable(canvas)[MainGameCanvas.getStageIndex(canvas)]);
                return;
            }
 
-           if(Tally.counter == 2)
+           if(Tally.gameMode == 2)
            {
-               Bootstrap.load(MainGameCanvas.getStageSpawnTable(canvas)[MainGameCanvas.getStageIndex(canvas)]);
+               Bootstrap.load(MainGameCanvas.getMasterBossTable(canvas)[MainGameCanvas.getStageIndex(canvas)]);
                return;
            }
        }

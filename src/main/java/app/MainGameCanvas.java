@@ -79,7 +79,7 @@ public final class MainGameCanvas extends GameCanvas
     private boolean cutsceneActive = false;
 
     private Animation hudFrame;
-    private Animation ammoBar;
+    private Animation energyBar;
     private Animation livesIcon;
     private Animation slidingSprite;
 
@@ -118,17 +118,18 @@ public final class MainGameCanvas extends GameCanvas
     private String[] menuLabels;
 
     /**
-     * stageTrackTable and stageSpawnTable are handed to other classes through the static getters
-     * at the end, without copying.
+     * Boss per stage, 255 keeping the one loaded: bossTable for original and classic,
+     * masterBossTable for master. Both are handed to other classes through the static getters at
+     * the end, without copying.
      */
     private int[] stageSpeedTable = { 1, 1, 1, 1, 255, 9, 1, 9, 9 };
-    private int[] stageTrackTable = { 0, 1, 2, 2, 0, 1, 2, 2, 255 };
-    private int[] stageSpawnTable = { 255, 255, 255, 0, 255, 255, 255, 2, 255 };
+    private int[] bossTable = { 0, 1, 2, 2, 0, 1, 2, 2, 255 };
+    private int[] masterBossTable = { 255, 255, 255, 0, 255, 255, 255, 2, 255 };
 
     private int stageIndex = 0;
 
     private int score;
-    private int enemiesLeft;
+    private int energy;
 
     /**
      * Frames left for the timed weapon kind 3. It is only counted down while that weapon is
@@ -136,7 +137,7 @@ public final class MainGameCanvas extends GameCanvas
      */
     private int specialTimer = 0;
     private boolean bombReady = true;
-    private boolean introActive = false;
+    private boolean bombActive = false;
 
     /**
      * The aircraft chooser replaces this with FIGHTER or INSANECRAFT. It is passed to each
@@ -781,19 +782,19 @@ public final class MainGameCanvas extends GameCanvas
                 else if ( KeyState.consume( KeyState.FIRE | KeyState.KEY_5 ) || this.selectPressed )
                 {
                     this.selectPressed = false;
-                    // Tally.counter holds the chosen mode (0 original, 1 classic, 2 master) for
+                    // Tally.gameMode holds the chosen mode (0 original, 1 classic, 2 master) for
                     // the whole run. Stage counts, unlock rules and stage loading all branch on
                     // it.
                     switch ( this.menuIndex )
                     {
                     case 0:
-                        Tally.counter = 0;
+                        Tally.gameMode = 0;
                         break;
                     case 1:
-                        Tally.counter = 1;
+                        Tally.gameMode = 1;
                         break;
                     case 2:
-                        Tally.counter = 2;
+                        Tally.gameMode = 2;
                         break;
                     default:
                         break;
@@ -898,7 +899,7 @@ public final class MainGameCanvas extends GameCanvas
                     Player2.setShipType( this.shipType );
                     this.lives = 3;
                     this.bombReady = true;
-                    this.introActive = false;
+                    this.bombActive = false;
                     this.menuIndex = 0;
                     this.stageIndex = 0;
                     this.score = 0;
@@ -1452,17 +1453,17 @@ public final class MainGameCanvas extends GameCanvas
                 // "STAGE 2/8" after the second classic stage.
                 if ( this.stageIndex > 0 )
                 {
-                    if ( Tally.counter == 0 )
+                    if ( Tally.gameMode == 0 )
                     {
                         this.fontLarge.drawTextAligned( g, "ORIGINAL GAME MODE", ScreenSize.width >> 1, 40, Graphics.HCENTER );
                         stageCount = 3;
                     }
-                    else if ( Tally.counter == 1 )
+                    else if ( Tally.gameMode == 1 )
                     {
                         this.fontLarge.drawTextAligned( g, "CLASSIC GAME MODE", ScreenSize.width >> 1, 40, Graphics.HCENTER );
                         stageCount = 8;
                     }
-                    else if ( Tally.counter == 2 )
+                    else if ( Tally.gameMode == 2 )
                     {
                         this.fontLarge.drawTextAligned( g, "MASTER GAME MODE", ScreenSize.width >> 1, 40, Graphics.HCENTER );
                         stageCount = 8;
@@ -1487,12 +1488,12 @@ public final class MainGameCanvas extends GameCanvas
                     }
 
                     this.subState = 1;
-                    Bootstrap.restoreGame();
+                    Bootstrap.resetLoader();
                 }
                 else
                 {
                     this.subState = 1;
-                    Bootstrap.restoreGame();
+                    Bootstrap.resetLoader();
                 }
                 break;
             }
@@ -1561,9 +1562,8 @@ public final class MainGameCanvas extends GameCanvas
                     }
 
                     Joystick.init();
-                    // enemiesLeft works as the energy value. 30 is full, each hit takes one point,
-                    // and the gauge draws it against 30.
-                    this.enemiesLeft = 30;
+                    // 30 is full energy, each hit takes one point, and the gauge draws it against 30.
+                    this.energy = 30;
                     // Each stage start gives one life back, with a cap of 3.
                     ++this.lives;
                     if ( this.lives > 3 )
@@ -1582,14 +1582,14 @@ public final class MainGameCanvas extends GameCanvas
                     // The player starts horizontally centred at y 400.
                     this.player.setPosition( ( ScreenSize.width >> 1 ) - ( this.player.width >> 1 ), 400 );
                     this.hudFrame = Bootstrap.getSprite( 16 );
-                    this.ammoBar = Bootstrap.getSprite( 17 );
-                    this.ammoBar.x = 8;
-                    this.ammoBar.y = ScreenSize.height - this.hudFrame.height - 34;
+                    this.energyBar = Bootstrap.getSprite( 17 );
+                    this.energyBar.x = 8;
+                    this.energyBar.y = ScreenSize.height - this.hudFrame.height - 34;
                     this.hudFrame.x = 4;
                     this.hudFrame.y = ScreenSize.height - this.hudFrame.height - 38;
                     this.livesIcon = Bootstrap.getSprite( 40 );
                     // Pixels of bar per energy point. Example: a 60 px bar gives 2.0.
-                    gaugeScale = this.ammoBar.height / 30.0F;
+                    gaugeScale = this.energyBar.height / 30.0F;
                     TileMap.scrollX = 60;
                     MusicPlayer.playSong( levelMusicIds[ this.stageIndex ] );
                 }
@@ -1608,10 +1608,10 @@ public final class MainGameCanvas extends GameCanvas
                 TileMap.scrollY -= 3;
                 // The bomb fires on a held key or a joystick tap, but only while bombReady.
                 // Holding the key therefore does not fire it twice.
-                if ( KeyState.isHeld( KeyState.KEY_0 ) && this.bombReady || Joystick.isPauseTapped() && this.bombReady )
+                if ( KeyState.isHeld( KeyState.KEY_0 ) && this.bombReady || Joystick.isBombTapped() && this.bombReady )
                 {
                     this.bombReady = false;
-                    this.introActive = true;
+                    this.bombActive = true;
                     PulseShapes.reset();
                     Clock.reset();
                 }
@@ -1670,16 +1670,16 @@ public final class MainGameCanvas extends GameCanvas
                     this.subState = 1;
                 }
 
-                // While the bomb effect runs, every enemy adds its reload value to the score each
+                // While the bomb effect runs, every enemy adds its points value to the score each
                 // frame. All enemies except types 12, 13 and 14 are killed; those three survive.
-                if ( this.introActive )
+                if ( this.bombActive )
                 {
                     PulseShapes.update();
 
                     for ( int i = 0; i < this.enemies.size(); ++i )
                     {
                         this.currentEnemy = (PathSprite)this.enemies.elementAt( i );
-                        this.score += this.currentEnemy.reload;
+                        this.score += this.currentEnemy.points;
                         if ( this.currentEnemy.getType() != 12 && this.currentEnemy.getType() != 13 && this.currentEnemy.getType() != 14 )
                         {
                             this.currentEnemy.kill();
@@ -1758,17 +1758,17 @@ public final class MainGameCanvas extends GameCanvas
                                 this.screenState = 5;
                                 this.subState = 0;
                             }
-                            else if ( Tally.counter == 0 && this.stageIndex == 3 )
+                            else if ( Tally.gameMode == 0 && this.stageIndex == 3 )
                             {
                                 this.screenState = 5;
                                 this.subState = 0;
                             }
-                            else if ( Tally.counter == 1 && this.stageIndex == 8 )
+                            else if ( Tally.gameMode == 1 && this.stageIndex == 8 )
                             {
                                 this.screenState = 5;
                                 this.subState = 0;
                             }
-                            else if ( Tally.counter == 2 && this.stageIndex == 8 )
+                            else if ( Tally.gameMode == 2 && this.stageIndex == 8 )
                             {
                                 this.screenState = 5;
                                 this.subState = 0;
@@ -1835,14 +1835,14 @@ public final class MainGameCanvas extends GameCanvas
                     {
                         if ( this.currentEnemy.hitTest( this.weapon.xs[j], this.weapon.ys[j], this.weapon.widths[j], this.weapon.heights[j] ) )
                         {
-                            // Weapon kinds 2 and 3 skip spawn(j) on a hit.
+                            // Weapon kinds 2 and 3 skip moveAway(j) on a hit.
                             if ( this.weapon.kind != 2 && this.weapon.kind != 3 )
                             {
-                                this.weapon.spawn( j );
+                                this.weapon.moveAway( j );
                             }
 
-                            this.score += this.currentEnemy.reload;
-                            // Types 2, 11, 12, 13 and 14 are not killed by shots; launch() is
+                            this.score += this.currentEnemy.points;
+                            // Types 2, 11, 12, 13 and 14 are not killed by shots; takeHit() is
                             // called on them instead. All other types explode at their centre and
                             // die.
                             if ( this.currentEnemy.getType() != 12 && this.currentEnemy.getType() != 13 && this.currentEnemy.getType() != 14 && this.currentEnemy.getType() != 11 && this.currentEnemy.getType() != 2 )
@@ -1852,7 +1852,7 @@ public final class MainGameCanvas extends GameCanvas
                             }
                             else
                             {
-                                this.currentEnemy.launch();
+                                this.currentEnemy.takeHit();
                             }
                         }
                     }
@@ -1870,7 +1870,7 @@ public final class MainGameCanvas extends GameCanvas
                         if ( this.currentEnemy.getType() == 12 )
                         {
                             SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
-                            --this.enemiesLeft;
+                            --this.energy;
                         }
                         else if ( this.currentEnemy.getType() == 13 )
                         {
@@ -1880,7 +1880,7 @@ public final class MainGameCanvas extends GameCanvas
                                     || this.player.collidesWith( this.currentEnemy.box3X, this.currentEnemy.box3Y, this.currentEnemy.box3W, this.currentEnemy.box3H ) )
                             {
                                 SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
-                                --this.enemiesLeft;
+                                --this.energy;
                             }
                         }
                         else if ( this.currentEnemy.getType() == 14 )
@@ -1891,26 +1891,26 @@ public final class MainGameCanvas extends GameCanvas
                                     || this.player.collidesWith( this.currentEnemy.box3X, this.currentEnemy.box3Y, this.currentEnemy.box3W, this.currentEnemy.box3H ) )
                             {
                                 SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
-                                --this.enemiesLeft;
+                                --this.energy;
                             }
                         }
                         else
                         {
                             SpriteManager.spawn( this.currentEnemy.x + ( this.currentEnemy.width >> 1 ), this.currentEnemy.y + ( this.currentEnemy.height >> 1 ) );
                             this.currentEnemy.kill();
-                            --this.enemiesLeft;
+                            --this.energy;
                             SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
                         }
 
                         // When energy reaches 0, a life is lost and energy refills to 30. With no
                         // lives left, play moves to game over (step 3). The rest of this frame
                         // still runs.
-                        if ( this.enemiesLeft <= 0 )
+                        if ( this.energy <= 0 )
                         {
                             --this.lives;
                             if ( this.lives > 0 )
                             {
-                                this.enemiesLeft = 30;
+                                this.energy = 30;
                             }
                             else
                             {
@@ -1926,14 +1926,14 @@ public final class MainGameCanvas extends GameCanvas
                     {
                         if ( this.player.collidesWith( this.currentEnemy.shots.xs[j], this.currentEnemy.shots.ys[j], this.currentEnemy.shots.widths[j], this.currentEnemy.shots.heights[j] ) )
                         {
-                            --this.enemiesLeft;
+                            --this.energy;
                             SpriteManager.spawn( this.player.x + ( this.player.width >> 1 ), this.player.y + ( this.player.height >> 1 ) );
-                            if ( this.enemiesLeft <= 0 )
+                            if ( this.energy <= 0 )
                             {
                                 --this.lives;
                                 if ( this.lives > 0 )
                                 {
-                                    this.enemiesLeft = 30;
+                                    this.energy = 30;
                                 }
                                 else
                                 {
@@ -1961,7 +1961,7 @@ public final class MainGameCanvas extends GameCanvas
                     switch ( Badge.getStyle() )
                     {
                     case 0:
-                        this.enemiesLeft = 30;
+                        this.energy = 30;
                         Badge.hide();
                         break;
                     case 1:
@@ -2043,13 +2043,13 @@ public final class MainGameCanvas extends GameCanvas
 
                 // Drawn after the enemies. The effect ends once PulseShapes reports done.
                 // bombReady stays false until a style 4 badge or the next stage.
-                if ( this.introActive )
+                if ( this.bombActive )
                 {
                     PulseShapes.draw( g );
                     Clock.advance();
                     if ( PulseShapes.isDone() )
                     {
-                        this.introActive = false;
+                        this.bombActive = false;
                     }
                 }
 
@@ -2057,13 +2057,13 @@ public final class MainGameCanvas extends GameCanvas
                 this.player.draw( g );
                 SpriteManager.drawAll( g );
                 // energy gauge: only the filled part of the bar is drawn
-                int gaugeFill = (int)( gaugeScale * this.enemiesLeft );
+                int gaugeFill = (int)( gaugeScale * this.energy );
                 // Example: bar height 60, gauge 2.0, energy 15 gives fill 30 and offset 30, so the
                 // clip shows only the lower 30 px of the bar.
-                int gaugeOffset = this.ammoBar.height - gaugeFill;
+                int gaugeOffset = this.energyBar.height - gaugeFill;
                 this.hudFrame.drawWithOverlays( g );
-                g.setClip( this.ammoBar.x, this.ammoBar.y + gaugeOffset, this.ammoBar.width, gaugeFill );
-                this.ammoBar.drawWithOverlays( g );
+                g.setClip( this.energyBar.x, this.energyBar.y + gaugeOffset, this.energyBar.width, gaugeFill );
+                this.energyBar.drawWithOverlays( g );
                 g.setClip( 0, 0, ScreenSize.width, ScreenSize.height );
                 // One icon per life, at x 195, 210 and 225.
                 this.livesIcon.x = 195;
@@ -2526,7 +2526,7 @@ public final class MainGameCanvas extends GameCanvas
                     // Unlocks only move forward. Finishing original raises 0 to 1 and finishing
                     // classic raises 1 to 2, and each change is saved at once. Master leaves the
                     // count as it is.
-                    if ( Tally.counter == 0 )
+                    if ( Tally.gameMode == 0 )
                     {
                         if ( this.unlockedModes == 0 )
                         {
@@ -2534,7 +2534,7 @@ public final class MainGameCanvas extends GameCanvas
                             this.modeStore.saveMode( this.unlockedModes );
                         }
                     }
-                    else if ( Tally.counter == 1 && this.unlockedModes == 1 )
+                    else if ( Tally.gameMode == 1 && this.unlockedModes == 1 )
                     {
                         this.unlockedModes = 2;
                         this.modeStore.saveMode( this.unlockedModes );
@@ -2551,19 +2551,19 @@ public final class MainGameCanvas extends GameCanvas
                 g.fillRect( 0, 0, ScreenSize.width, ScreenSize.height );
                 Bootstrap.getSprite( 44 ).drawWithOverlays( g );
                 this.fontLarge.drawTextAligned( g, "CONGRATULATIONS", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 25, Graphics.HCENTER );
-                if ( Tally.counter == 0 )
+                if ( Tally.gameMode == 0 )
                 {
                     this.fontLarge.drawTextAligned( g, "YOU UNLOCK THE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, Graphics.HCENTER );
                     this.fontLarge.drawTextAligned( g, "CLASSIC GAME MODE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, Graphics.HCENTER );
                     stageCount = 3;
                 }
-                else if ( Tally.counter == 1 )
+                else if ( Tally.gameMode == 1 )
                 {
                     this.fontLarge.drawTextAligned( g, "YOU UNLOCK THE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, Graphics.HCENTER );
                     this.fontLarge.drawTextAligned( g, "MASTER GAME MODE", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, Graphics.HCENTER );
                     stageCount = 8;
                 }
-                else if ( Tally.counter == 2 )
+                else if ( Tally.gameMode == 2 )
                 {
                     this.fontLarge.drawTextAligned( g, "YOU HAVE FINISHED", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 70, Graphics.HCENTER );
                     this.fontLarge.drawTextAligned( g, "ALL THE GAME", ScreenSize.width >> 1, Bootstrap.getSprite( 44 ).y + 100, Graphics.HCENTER );
@@ -2748,7 +2748,7 @@ public final class MainGameCanvas extends GameCanvas
                     Bootstrap.exitPause();
                     // Only master mode rolls the credits. The other modes go back to the main
                     // menu.
-                    if ( Tally.counter == 2 )
+                    if ( Tally.gameMode == 2 )
                     {
                         this.subState = 5;
                     }
@@ -2972,16 +2972,16 @@ public final class MainGameCanvas extends GameCanvas
     }
 
     /**
-     * Leaves play for the main menu. It stops music, discards and restores any saved game state,
+     * Leaves play for the main menu. It stops music, discards the stage data and resets the loader,
      * then enters at step -1, which restarts menu music and reloads sprites when needed.
      */
     private void returnToMainMenu()
     {
         MusicPlayer.stopSong();
-        if ( Bootstrap.hasSavedGame() )
+        if ( Bootstrap.hasStageData() )
         {
-            Bootstrap.discardSavedGame();
-            Bootstrap.restoreGame();
+            Bootstrap.discardStageData();
+            Bootstrap.resetLoader();
         }
 
         this.screenState = 2;
@@ -2995,7 +2995,7 @@ public final class MainGameCanvas extends GameCanvas
     private void loadStage( int stage )
     {
         this.stageIndex = stage;
-        if ( Tally.counter == 0 || Tally.counter == 1 )
+        if ( Tally.gameMode == 0 || Tally.gameMode == 1 )
         {
             Log.print( "Change level->" + stage + " (short mode)" );
             TableSelector.loadTable( stage );
@@ -3019,7 +3019,7 @@ public final class MainGameCanvas extends GameCanvas
     /**
      * The argument is ignored. The method always sets loaderStarted and returns true.
      */
-    static boolean setSoundReady( boolean ready )
+    static boolean setLoaderStarted( boolean ready )
     {
         loaderStarted = true;
         return true;
@@ -3029,9 +3029,9 @@ public final class MainGameCanvas extends GameCanvas
      * Returns the canvas's own array, not a copy, so writes through it change the table this
      * canvas uses.
      */
-    static int[] getStageTrackTable( MainGameCanvas canvas )
+    static int[] getBossTable( MainGameCanvas canvas )
     {
-        return canvas.stageTrackTable;
+        return canvas.bossTable;
     }
 
     static int getStageIndex( MainGameCanvas canvas )
@@ -3040,10 +3040,10 @@ public final class MainGameCanvas extends GameCanvas
     }
 
     /**
-     * Same sharing as getStageTrackTable.
+     * Same sharing as getBossTable.
      */
-    static int[] getStageSpawnTable( MainGameCanvas canvas )
+    static int[] getMasterBossTable( MainGameCanvas canvas )
     {
-        return canvas.stageSpawnTable;
+        return canvas.masterBossTable;
     }
 }

@@ -38,7 +38,7 @@ public class GameTest
         e.tap(150, 180);
         assertEquals(2, e.state("subState"));
         e.key(FIRE);
-        assertEquals(0, Tally.counter);
+        assertEquals(0, Tally.gameMode);
         e.until(() -> e.state("subState") == 3, 40);
         e.key(RIGHT);
         assertEquals(1, e.state("menuIndex"));
@@ -104,15 +104,15 @@ public class GameTest
         e.chase(() -> e.state("score") > 0, 1500, false);
         e.key(FIRE);
         // contact costs energy; with the last point goes a life, and the energy refills
-        int energy = e.state("enemiesLeft");
-        e.chase(() -> e.state("enemiesLeft") < energy, 1500, true);
-        e.set("enemiesLeft", 1);
+        int energy = e.state("energy");
+        e.chase(() -> e.state("energy") < energy, 1500, true);
+        e.set("energy", 1);
         int lives = e.state("lives");
         e.chase(() -> e.state("lives") < lives, 1500, true);
-        assertEquals(30, e.state("enemiesLeft"));
+        assertEquals(30, e.state("energy"));
         // so does an enemy shot
         e.enemyShot();
-        assertTrue(e.state("enemiesLeft") < 30);
+        assertTrue(e.state("energy") < 30);
         // the first badge of the stage is L, the timed weapon
         e.key(FIRE);
         e.until(Badge::isVisible, 1500);
@@ -133,7 +133,7 @@ public class GameTest
         e.canvas.keyPressed('0');
         e.frame();
         e.canvas.keyReleased('0');
-        assertEquals(0, e.state("introActive"));
+        assertEquals(0, e.state("bombActive"));
         e.until(() -> Badge.isVisible() && Badge.getStyle() == 4, 1500);
         e.steer(() -> Badge.x + 9, () -> -1, () -> !Badge.isVisible(), 200);
         assertEquals(1, e.state("bombReady"));
@@ -176,7 +176,7 @@ public class GameTest
         e.key(FIRE);
         e.key(FIRE);
         assertEquals(2, e.state("screenState"));
-        assertFalse(Bootstrap.hasSavedGame());
+        assertFalse(Bootstrap.hasStageData());
         e.until(() -> e.state("subState") == 0 && e.curtainDown(), 40);
     }
 
@@ -189,7 +189,7 @@ public class GameTest
         e.chase(() -> e.state("score") > 0, 1500, false);
         e.key(FIRE);
         e.set("lives", 1);
-        e.set("enemiesLeft", 1);
+        e.set("energy", 1);
         e.enemyShot();
         assertEquals(3, e.state("subState"));
         // after the reveal comes the name entry
@@ -222,7 +222,7 @@ public class GameTest
         e.load();
         // losing again, NO returns to the main menu
         e.set("lives", 1);
-        e.set("enemiesLeft", 1);
+        e.set("energy", 1);
         e.enemyShot();
         e.until(() -> e.state("pauseStep") == 2, 60);
         e.key(FIRE);

@@ -160,16 +160,16 @@ public class RulesTest
     }
 
     @Test
-    public void launchCountsDownTheHitsBeforeTheKill()
+    public void takeHitCountsDownTheHitsBeforeTheKill()
     {
         PathSprite tank = new PathSprite(11, new int[][] { { 0, 0, 0, 0 }, { 0, 100, 50, 0 } });
         for (int i = 0; i < 5; i++)
         {
-            tank.launch();
+            tank.takeHit();
         }
         assertEquals(0, tank.x);
         assertFalse(tank.isFinished());
-        tank.launch();
+        tank.takeHit();
         assertEquals(3000, tank.x);
         tank.moveAlong(0);
         assertTrue(tank.isFinished());

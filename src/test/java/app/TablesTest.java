@@ -33,12 +33,12 @@ public class TablesTest
         // classic and original share TableSelector; master runs StageRunner, its stages in order
         for (int mode = 1; mode <= 2; mode++)
         {
-            Tally.counter = mode;
-            Bootstrap.discardSavedGame();
+            Tally.gameMode = mode;
+            Bootstrap.discardStageData();
             for (int stage = 0; stage < 8; stage++)
             {
                 e.set("stageIndex", stage);
-                Bootstrap.restoreGame();
+                Bootstrap.resetLoader();
                 assertNotEquals(18, Bootstrap.getLoadStep());
                 new GameThread(e.canvas).run();
                 assertEquals(18, Bootstrap.getLoadStep());

@@ -159,7 +159,7 @@ public final class Bootstrap
 	}
 
 	// Sets the loader back, so the next stage waits for its own load
-	public static void restoreGame()
+	public static void resetLoader()
 	{
 		loadStep = 0;
 		loadProgress = 0;
@@ -175,14 +175,14 @@ public final class Bootstrap
 		paused = false;
 	}
 
-	public static boolean hasSavedGame()
+	public static boolean hasStageData()
 	{
 		// setup always runs first, so its data stands for the whole stage data
 		return !needsSetup();
 	}
 
 	// Drops the stage data, so the next game loads afresh
-	public static void discardSavedGame()
+	public static void discardStageData()
 	{
 		projectiles = null;
 		explosion = null;

@@ -59,7 +59,7 @@ public class EntityList {
     }
 
     /** Move entity to remote location */
-    public void spawn(int index) {
+    public void moveAway(int index) {
         // Moves the entry 200 px beyond the right edge, out of view.
         xs[index] = ScreenSize.width + 200;
     }

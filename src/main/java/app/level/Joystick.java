@@ -158,7 +158,7 @@ public final class Joystick
 			
 		}
 
-		//Music ON-OFF
+		// FIRE label: guns on or off
 		if (PointerState.isPressedIn(177, 287, 62, 32))
 		{
 			PointerState.reset();
@@ -168,7 +168,7 @@ public final class Joystick
 			initialized = true;
 		}
 		
-		// Returns true once after init or a music toggle.
+		// Returns true once after init or a FIRE toggle.
 		if (initialized)
 		{
 			initialized = false;
@@ -178,7 +178,7 @@ public final class Joystick
 		return false;
 	}
 
-	public static boolean isPauseTapped()
+	public static boolean isBombTapped()
 	{
 		if (PointerState.isPressedIn(166, 22, 66, 23))
 		{

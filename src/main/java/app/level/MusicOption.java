@@ -1,10 +1,10 @@
 package app.level;
 
 /**
- * This is only a flag; Joystick.update flips it on each tap of the music button.
+ * This is only a flag; Joystick.update flips it on each tap of the FIRE label.
  */
 public final class MusicOption
 {
-	// Toggled by the music button of the touch controls
+	// The guns fire while it is set; the select key toggles it too
 	public static boolean enabled = false;	
 }

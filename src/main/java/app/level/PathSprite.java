@@ -36,7 +36,7 @@ public final class PathSprite {
     public int box3W;
     public int box3H;
 
-    public int reload;
+    public int points;
 
     private int[]   pathX;
     private int[]   pathY;
@@ -51,19 +51,19 @@ public final class PathSprite {
     private Animation effect;
 
     private int type;
-    private int lastFrame;
+    private int lastMovement;
 
     private boolean done = false;
     private boolean dead = false;
 
     private int   flashTimer  = 0;
-    private int   countdown   = 0;
-    private float tickRate;
+    private int   hitsLeft    = 0;
+    private float barPerHit;
 
     /** Build path sprite of given type and route */
     public PathSprite(int type, int[][] path) {
         this.type  = type;
-        lastFrame  = 0;
+        lastMovement = 0;
         shots      = new ShotList(0, 6);
         x          = path[0][0];
         y          = path[0][1];
@@ -114,13 +114,13 @@ public final class PathSprite {
         width  = sprite.width;
         height = sprite.height;
 
-        // Types not listed keep reload and countdown at 0, so a single launch() call kills them.
+        // Types not listed keep points and hitsLeft at 0, so a single takeHit() call kills them.
         switch (type) {
             case 0:
-                reload = 10;
+                points = 10;
                 break;
             case 1:
-                reload = 15;
+                points = 15;
                 break;
             case 2:
                 // The effect is only loaded when effects are on. paint only touches it under the
@@ -129,55 +129,54 @@ public final class PathSprite {
                     effect = Bootstrap.getAnimation(16);
                 }
 
-                // countdown counts hits left. tickRate is health-bar pixels per hit: 60 / 3 = 20,
-                // so a full bar is 60 px.
-                countdown = 3;
-                tickRate  = 60.0F / countdown;
-                reload    = 20;
+                // barPerHit is health-bar pixels per hit: 60 / 3 = 20, so a full bar is 60 px.
+                hitsLeft  = 3;
+                barPerHit = 60.0F / hitsLeft;
+                points    = 20;
                 break;
             case 3:
-                reload = 30;
+                points = 30;
                 break;
             case 10:
-                reload = 5;
+                points = 5;
                 break;
             case 11:
                 if (!Settings.effectsOff) {
                     effect = Bootstrap.getAnimation(15);
                 }
 
-                countdown = 6;
+                hitsLeft  = 6;
                 // 25 / 6 is about 4.17 px per hit, so a full bar is about 25 px, fitting the 29 px
                 // frame drawn in paint.
-                tickRate  = 25.0F / countdown;
-                reload    = 5;
+                barPerHit = 25.0F / hitsLeft;
+                points    = 5;
                 break;
             case 12:
                 if (!Settings.effectsOff) {
                     effect = Bootstrap.getAnimation(17);
                 }
 
-                countdown = 80;
-                tickRate  = 60.0F / countdown;
-                reload    = 250;
+                hitsLeft  = 80;
+                barPerHit = 60.0F / hitsLeft;
+                points    = 250;
                 break;
             case 13:
                 if (!Settings.effectsOff) {
                     effect = Bootstrap.getAnimation(18);
                 }
 
-                countdown = 120;
-                tickRate  = 60.0F / countdown;
-                reload    = 450;
+                hitsLeft  = 120;
+                barPerHit = 60.0F / hitsLeft;
+                points    = 450;
                 break;
             case 14:
                 if (!Settings.effectsOff) {
                     effect = Bootstrap.getAnimation(19);
                 }
 
-                countdown = 140;
-                tickRate  = 60.0F / countdown;
-                reload    = 850;
+                hitsLeft  = 140;
+                barPerHit = 60.0F / hitsLeft;
+                points    = 850;
                 break;
         }
     }
@@ -301,7 +300,7 @@ public final class PathSprite {
     }
 
     /** Move along path with given horizontal offset, fire shots and update animation */
-    public void moveAlong(int frameTotal) {
+    public void moveAlong(int offsetX) {
         // A dead sprite stops moving but still updates its shots, so shots in flight finish. done
         // is set only once the list is empty.
         if (!dead) {
@@ -356,13 +355,13 @@ public final class PathSprite {
             x       = (int)floatX;
             y       = (int)floatY;
             // The offset is added after truncation, so it is never accumulated. floatX 40.7 with
-            // frameTotal 5 gives x = 45. The next tick's target checks see the offset x.
-            x      += frameTotal;
+            // offsetX 5 gives x = 45. The next tick's target checks see the offset x.
+            x      += offsetX;
             // Frames come in groups of four (0-3, 4-7, 8-11). A change of direction jumps to the
             // start of the new group; otherwise the last frame wraps to the group's first.
-            if (movement != lastFrame) {
-                lastFrame = movement;
-                setFrame(lastFrame);
+            if (movement != lastMovement) {
+                lastMovement = movement;
+                setFrame(lastMovement);
             }
             else if (sprite.frame == 3) {
                 sprite.setFrameIndex(0);
@@ -396,7 +395,7 @@ public final class PathSprite {
     /** Test whether the path has ended or the sprite is finished */
     public boolean isFinished() {
         // True once the current segment is the end marker or the sprite is done.
-        return !((segTrigger[segment] != NO_LIMIT) && !done);
+        return segTrigger[segment] == NO_LIMIT || done;
     }
 
     /** Destroy self */
@@ -427,12 +426,12 @@ public final class PathSprite {
         return this.type;
     }
 
-    /** Register a hit; spawn explosion and die when countdown runs out */
-    public void launch() {
+    /** Register a hit; spawn explosion and die when hitsLeft runs out */
+    public void takeHit() {
         // paint draws the hit effect for the next 6 frames.
         flashTimer = 6;
-        countdown--;
-        if (countdown <= 0) {
+        hitsLeft--;
+        if (hitsLeft <= 0) {
             if ((type == 13) || (type == 14)) {
                 for (int row = 0; row < (height / 100); row++) {
                     for (int col = 0; col < (width / 100); col++) {
@@ -450,20 +449,20 @@ public final class PathSprite {
     /** Draw path sprite */
     public void paint(Graphics graphics) {
         shots.draw(graphics);
-        // The bar is drawn only while hits remain. Its red width is tickRate * countdown, so it
+        // The bar is drawn only while hits remain. Its red width is barPerHit * hitsLeft, so it
         // shrinks with each hit. Type 2 has no bar.
-        if (countdown > 0) {
+        if (hitsLeft > 0) {
             if (type == 11) {
                 graphics.setColor(0);
                 graphics.fillRect(x + width - 31 + 8, y + height -  6 + 7, 29, 6);
                 graphics.setColor(0xFF0000);
-                graphics.fillRect(x + width - 29 + 8, y + height - 5 + 7,  (int)(tickRate  * countdown), 4);
+                graphics.fillRect(x + width - 29 + 8, y + height - 5 + 7,  (int)(barPerHit  * hitsLeft), 4);
             }
             else if (type != 2) {
                 graphics.setColor(0);
                 graphics.fillRect(x + width - 66 +  6, y + height -  6 + 5, 64, 6);
                 graphics.setColor(0xFF0000);
-                graphics.fillRect(x + width - 64 +  6, y + height -  5 + 5, (int)(tickRate  * countdown), 4);
+                graphics.fillRect(x + width - 64 +  6, y + height -  5 + 5, (int)(barPerHit  * hitsLeft), 4);
             }
 
             if ((flashTimer > 0) && !Settings.effectsOff) {

@@ -1,11 +1,11 @@
 package app.level;
 
 /**
- * Shared counter
+ * The game mode of the run: 0 original, 1 classic, 2 master
  */
 public final class Tally {
     /**
      * One static value shared by all users, starting at zero.
      */
-    public static int counter = 0;
+    public static int gameMode = 0;
 }
