@@ -12,9 +12,7 @@ public final class ResourceLoader
 	 */
 	public static int[] loadBytes(String fname)
 	{	
-		loader = new ResourceLoader();
-	
-		is = loader.getClass().getResourceAsStream(fname);
+		is = ResourceLoader.class.getResourceAsStream(fname);
  
 		int index = 0;
  
@@ -57,7 +55,6 @@ public final class ResourceLoader
 	}
  	
         
-	private static ResourceLoader loader;
 	private static InputStream is;
 	private static int[] data;
 	private static int current;

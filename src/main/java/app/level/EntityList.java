@@ -54,7 +54,7 @@ public class EntityList {
         }
     }
 
-    /** Add stub */
+    /** Adds nothing here; the shot and weapon lists override it */
     public void add(int originX, int originY) {
     }
 

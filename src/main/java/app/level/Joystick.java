@@ -7,7 +7,7 @@ import app.state.ScreenSize;
 public final class Joystick
 {
 	// set when update() should report a change
-	private static boolean initialized;
+	private static boolean changed;
 	
 	// joystick dimensions and position
 	private static int centerX;
@@ -45,7 +45,7 @@ public final class Joystick
 		
 		bottomEdge = ScreenSize.height - 40;
 		
-		initialized = true;
+		changed = true;
 	}
 	
 	public static boolean update()
@@ -165,13 +165,13 @@ public final class Joystick
 			
 			MusicOption.enabled = !MusicOption.enabled;
 			
-			initialized = true;
+			changed = true;
 		}
 		
 		// Returns true once after init or a FIRE toggle.
-		if (initialized)
+		if (changed)
 		{
-			initialized = false;
+			changed = false;
 			
 			return true;
 		}

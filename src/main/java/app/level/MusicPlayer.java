@@ -10,7 +10,6 @@ public final class MusicPlayer
 	private static int songIndex;
 	private static InputStream resourceStream;
 	private static Player player;
-	private static Class classCache;
 
 	// Plays a MIDI song by index via the MIDP player
 	public static void playSong(int songId)
@@ -49,13 +48,9 @@ public final class MusicPlayer
 			
 			try
 			{
-				// The Class is looked up once and cached. It is one of the game's own classes, so its
-				// getResourceAsStream resolves paths that start with "/" from the game's resource root.
-				if (classCache == null)
-				{
-					classCache = loadClassByName("app.level.MusicPlayer");
-				}
-				resourceStream = classCache.getResourceAsStream(path);
+				// Through one of the game's own classes, getResourceAsStream resolves paths that start
+				// with "/" from the game's resource root.
+				resourceStream = MusicPlayer.class.getResourceAsStream(path);
 				player = Manager.createPlayer(resourceStream, "audio/midi");
 				// A loop count of -1 repeats without end. The player is realized and prefetched
 				// before start.
@@ -96,19 +91,5 @@ public final class MusicPlayer
 		player = null;
 		
 		System.gc();
-	}
-
-	// Loads a class by name using Class.forName, throwing NoClassDefFoundError on failure
-	private static Class loadClassByName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// The checked exception is rethrown as an Error, so callers need no catch.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
