@@ -27,9 +27,6 @@ public final class Bootstrap
 	
 	// written by GameThread and read by the canvas; step 18 marks the end of a load
 	private static volatile int loadStep;
-	private static volatile int loadProgress;
-	
-	private static boolean paused;
 
 	public static void loadSprites()
 	{
@@ -144,13 +141,12 @@ public final class Bootstrap
 			bossFlash = cut(ImageFilter.fadeImage(sheet, 0xFFFFFF, 256), 12);
 			advance();
 		}
-		loadProgress = 100;
 		loadStep = 18;
 	}
 
 	public static int getLoadProgress()
 	{
-		return loadProgress;
+		return loadStep * 100 / 18;
 	}
 
 	public static int getLoadStep()
@@ -162,17 +158,15 @@ public final class Bootstrap
 	public static void resetLoader()
 	{
 		loadStep = 0;
-		loadProgress = 0;
 	}
 
+	// The canvas holds play itself while it shows a pause screen, so nothing is kept here
 	public static void enterPause()
 	{
-		paused = true;
 	}
 
 	public static void exitPause()
 	{
-		paused = false;
 	}
 
 	public static boolean hasStageData()
@@ -194,7 +188,6 @@ public final class Bootstrap
 	private static void advance()
 	{
 		loadStep++;
-		loadProgress = loadStep * 100 / 18;
 	}
 
 	private static Image image(String path)
